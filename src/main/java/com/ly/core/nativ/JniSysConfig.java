@@ -270,7 +270,7 @@ public class JniSysConfig {
 						res1.append(String.format("%02x", b));
 					}
 
-					String wifiMac = null;
+					String wifiMac = res1.toString();
 					map.put("wifiMac", wifiMac);
 				}
 			} catch (Exception ex) {

@@ -14,6 +14,7 @@ import com.ly.core.nativ.JniPayManager;
 import com.ly.core.utils.ThreadUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -235,7 +236,12 @@ public class PayManager extends BaseManager {
         ThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
-                JniPayManager.nativeOnPayFinish(payRequest.getId(), payResponse.getResult(), payResponse.getErrorCode(), payResponse.getErrorMsg(), payResponse.getOrderNum(), payResponse.getExtraParams());
+                // The request's id and the order number travel in payParams with the agent's extras;
+                // ended is 1 because the pay flow is over when this is called.
+                Map<String, String> payParams = new HashMap<>(payResponse.getExtraParams());
+                payParams.put("id", payRequest.getId());
+                payParams.put("orderNum", payResponse.getOrderNum());
+                JniPayManager.nativeOnPayFinish(payResponse.getResult(), 1, payResponse.getErrorCode(), payResponse.getErrorMsg(), payParams);
             }
         }, 100);
     }

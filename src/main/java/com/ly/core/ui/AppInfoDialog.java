@@ -12,8 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lyres.R$drawable;
-import com.lyres.R$style;
+import com.lyres.R;
 
 /**
  * Dialog showing a selectable message and one button that dismisses it. The whole view tree is
@@ -26,7 +25,7 @@ public class AppInfoDialog extends Dialog{
     private Button btnSure;
 
     public AppInfoDialog(Context mContext, String msg) {
-        super(mContext, R$style.ly_dialog_appinfo);
+        super(mContext, R.style.ly_dialog_appinfo);
         Resources res = mContext.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         float density = dm.density;
@@ -36,7 +35,7 @@ public class AppInfoDialog extends Dialog{
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         frameLayout = new FrameLayout(mContext);
         frameLayout.setLayoutParams(frameLayoutParams);
-        frameLayout.setBackgroundResource(R$drawable.ly_shap_bg);
+        frameLayout.setBackgroundResource(R.drawable.ly_shap_bg);
 
         // sizes are scaled from a 1080x1920 reference layout
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(screenWidth * 900/1080, screenHeight * 1000/1920);

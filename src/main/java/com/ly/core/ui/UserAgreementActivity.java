@@ -16,8 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ly.core.utils.SysConfig;
-import com.lyres.R$id;
-import com.lyres.R$layout;
+import com.lyres.R;
 
 /**
  * Shows the user agreement (type 1) or the privacy policy (type 2) in a WebView, with a title, a
@@ -59,17 +58,17 @@ public class UserAgreementActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R$layout.ly_useragreement);
-        mTitle = (TextView)findViewById(R$id.ly_useragreement_title);
-        mProgressBar = (ProgressBar)findViewById(R$id.ly_useragreement_progressbar);
-        mClose = (View)findViewById(R$id.ly_useragreement_close);
+        setContentView(R.layout.ly_useragreement);
+        mTitle = (TextView)findViewById(R.id.ly_useragreement_title);
+        mProgressBar = (ProgressBar)findViewById(R.id.ly_useragreement_progressbar);
+        mClose = (View)findViewById(R.id.ly_useragreement_close);
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        mWebView = (WebView)findViewById(R$id.ly_useragreement_webview);
+        mWebView = (WebView)findViewById(R.id.ly_useragreement_webview);
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url){

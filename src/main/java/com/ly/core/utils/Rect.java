@@ -1,0 +1,18 @@
+package com.ly.core.utils;
+
+/**
+ * Insets or bounds in pixels.
+ */
+public class Rect {
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+
+    public Rect(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+}
