@@ -1,5 +1,5 @@
 // Stand-in for a crash-report plug-in agent (a crash SDK sends reports to its own servers): it keeps
-// the scene tag and the reports it receives and prints each.
+// the scene tag, the reports it receives and, as crash SDKs do, a trail of the activities' lifecycle.
 package com.ly.crash;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ public class StubCrashAgent extends BaseCrashAgent {
 
     public static final List<String> reports = new ArrayList<>();
     public static int sceneTag;
+    public static final List<String> breadcrumbs = new ArrayList<>();
 
     public static StubCrashAgent getInstance() {
         if (sInstance == null) {
@@ -31,6 +32,16 @@ public class StubCrashAgent extends BaseCrashAgent {
     @Override
     protected void onInit(Activity activity) {
         onInitSuccess();
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        breadcrumbs.add("resume " + activity.getClass().getSimpleName());
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        breadcrumbs.add("pause " + activity.getClass().getSimpleName());
     }
 
     @Override

@@ -1,0 +1,36 @@
+package com.ly.core.bridge;
+
+import android.os.Build;
+
+import com.ly.game.GameActivity;
+import com.ly.game.engine.Engine;
+import com.ly.utils.AppInfoUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppInfoApiTest {
+
+    @Test
+    public void appInfoComesFromWhatTheEngineKeeps() {
+        Robolectric.buildActivity(GameActivity.class).setup();
+        IAppInfoApi info = POFactory.getInstance().getAppInfoApi();
+        assertEquals("10086", info.getAppId());
+        assertEquals("2001", info.getAppProjectId());
+        assertEquals("3005", info.getAppChannelId());
+        assertEquals("LY Game", info.getAppName());
+        assertEquals("3", info.getVersionCode());
+        assertEquals(Build.MODEL, info.getModel());
+        assertEquals(Build.VERSION.SDK_INT, info.getOSVersion());
+        assertEquals(36, info.getOAID().length());
+        assertEquals(Engine.deviceInfo.get("android_oaid"), info.getOAID());
+        assertEquals(32, info.getDeviceId().length());
+        assertEquals("android_" + info.getDeviceId(), AppInfoUtil.getUserId());
+        assertEquals(26, AppInfoUtil.getTargetSdkVersion());
+    }
+}
