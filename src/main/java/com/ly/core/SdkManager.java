@@ -943,6 +943,7 @@ public class SdkManager {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dm.clearCurrentTask(downloadId);
+                        mDownloadId = 0;
                     }
                 });
                 progressDialog.show();
@@ -999,8 +1000,8 @@ public class SdkManager {
         Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadApkId);
         if (downloadFileUri != null) {
             Log.e("DownloadManager", downloadFileUri.toString());
-            install.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
-            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(install);
         } else {
             Log.e("DownloadManager", "download error");

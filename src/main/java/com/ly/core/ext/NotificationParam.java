@@ -30,13 +30,11 @@ public class NotificationParam {
 		super();
 	}
 	
-	/**
-	 * requestCode is not read from the map, so it stays 0 unless set afterwards.
-	 */
 	public static NotificationParam build(Map<String, String> params) {
 		BaseMapParam baseMapParam = new BaseMapParam(params);
 		
 		NotificationParam notificationParam = new NotificationParam();
+		notificationParam.requestCode = baseMapParam.getInt("requestCode", notificationParam.requestCode);
 		notificationParam.createNew = baseMapParam.getBoolean("createNew", notificationParam.createNew);
 		notificationParam.contentTitle = baseMapParam.getString("contentTitle", notificationParam.contentTitle);
 		notificationParam.contentText = baseMapParam.getString("contentText", notificationParam.contentText);

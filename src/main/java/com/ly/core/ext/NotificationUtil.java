@@ -83,9 +83,8 @@ public class NotificationUtil {
 		
         Intent notificationIntent = new Intent(context, NotificationReceiver.class);
         notificationIntent.putExtra("requestCode", notificationParam.requestCode);
-        // Request code 0 with no flags reuses an existing PendingIntent, so the requestCode extra
-        // can stay as set by the first notification.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, 0);
+        // Request code 0 reuses the existing PendingIntent; FLAG_UPDATE_CURRENT gives it this requestCode extra.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         
         Notification notification;
