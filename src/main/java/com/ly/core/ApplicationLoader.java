@@ -23,8 +23,6 @@ public class ApplicationLoader {
     /** True once no activity of the app is started any more, until one starts again. */
     public static boolean mIsBackground = false;
 
-    private static int sStartedActivityCount = 0;
-
     /** Market first, so its account and pay agents exist before the other managers run. */
     static BaseManager[] getManagers() {
         return new BaseManager[] {
@@ -47,9 +45,12 @@ public class ApplicationLoader {
             manager.applicationOnCreate(application);
         }
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            // activities of this application that are started
+            private int mStartedActivityCount = 0;
+
             @Override
             public void onActivityStarted(Activity activity) {
-                sStartedActivityCount++;
+                mStartedActivityCount++;
                 if (mIsBackground) {
                     mIsBackground = false;
                     SdkManager.getInstance().onBecameForeground();
@@ -58,9 +59,8 @@ public class ApplicationLoader {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                sStartedActivityCount--;
-                if (sStartedActivityCount <= 0) {
-                    sStartedActivityCount = 0;
+                mStartedActivityCount--;
+                if (mStartedActivityCount == 0) {
                     mIsBackground = true;
                     SdkManager.getInstance().onBecameBackground();
                 }
