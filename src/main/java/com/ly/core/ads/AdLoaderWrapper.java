@@ -33,7 +33,7 @@ public abstract class AdLoaderWrapper {
 	}
 	
 	
-	protected abstract void load(Context context, int loadCount, int reqWidth, int reqHeight);
+	protected abstract void load(Context context, int reqWidth, int reqHeight, int loadCount);
 	
 	/**
 	 * Unlike AdItemWrapper, a load during Loading is accepted and issues another request. Success
@@ -55,7 +55,7 @@ public abstract class AdLoaderWrapper {
 		int loadCount = adParam.getParamInt("loadCount", 1);
 		int reqWidth = adParam.getParamInt("reqWidth", 0);
 		int reqHeight = adParam.getParamInt("reqHeight", 0);
-		load(context, loadCount, reqWidth, reqHeight);
+		load(context, reqWidth, reqHeight, loadCount);
 	}
 	
 	

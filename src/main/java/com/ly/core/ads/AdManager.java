@@ -425,7 +425,7 @@ public class AdManager  extends BaseManager {
         if ("native".equals(adType)) {
             for (Object adObj :  adList) {
                 INativeAd nativeAd = (INativeAd) adObj;
-                int nativeId = JniAdManager.createNewNativeAd(adParam.getAdAgentName(), adParam.getAppId(), adParam.getAppKey(), adParam.getAdPlacementId());
+                int nativeId = JniAdManager.createNewNativeAd(adParam.getAdAgentName(), adParam.getAdType(), adParam.getAdPlacementId(), adParam.getAdPositionName());
                 //nativeId是分配是原生广告id, 而nativeAd是INativeAd是sdk回调的对象
                 mNativeAdList.put(nativeId, nativeAd);
             }
@@ -576,7 +576,7 @@ public class AdManager  extends BaseManager {
                     }
                     // The container is null if this runs off the UI thread. It is reached only
                     // through runOnUiThread here.
-                    FrameLayout expressAdContainer = getAdContainer(activity);
+                    ViewGroup expressAdContainer = adParam.getParam("adContainer") != null ? (ViewGroup) adParam.getParam("adContainer") : getAdContainer(activity);
                     if ("express".equalsIgnoreCase(adType)) {
                         INativeAd nativeAd = (INativeAd) adParam.getParam("nativeAd");
                         //原生渲染是否已加载成功

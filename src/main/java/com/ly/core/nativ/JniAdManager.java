@@ -188,6 +188,9 @@ public class JniAdManager {
             nativeAdParamOnShowFailed(adParamId, 3003, "no express object", null, null);
             return;
         }
+        // The container the app handed in for this position, consumed on use like the context.
+        WeakReference<ViewGroup> container = mOpenAdContainerMap.remove(adPositionName);
+        adParam.setParam("adContainer", container == null ? null : container.get());
         // Placement values default to 0 when absent from param.
         BaseMapParam baseMapParam = new BaseMapParam(param);
         int percentWidth = baseMapParam.getInt("percentWidth", 0);
@@ -244,9 +247,9 @@ public class JniAdManager {
                 Map.Entry<Integer, AdParam> entry = it.next();
                 int adParamId = (Integer) entry.getKey();
                 AdParamImpl adParam = (AdParamImpl)entry.getValue();
-                // Assumes every stored param has an "adItem"; one without it throws here.
+                // A natively rendered banner has no "adItem"; it holds its "nativeBanner" while shown.
                 AdItem adItem = (AdItem)adParam.getParam("adItem");
-                if (adItem.isShow()) {
+                if (adItem != null ? adItem.isShow() : adParam.getParam("nativeBanner") != null) {
                     if ("banner".equalsIgnoreCase(adParam.getAdType())) {
                         Log.d(TAG, "closeAllBannerAd, id = " + adParamId
                                  +  ", adAgentName = " + adParam.getAdAgentName()

@@ -55,12 +55,12 @@ public interface INativeAd {
 	/** 
 	 * 注册广告所需view
 	 * */	
-	public void registerView(FrameLayout adView, 
-			FrameLayout mediaView, 
-			FrameLayout iconView, 
-			FrameLayout logoView, 
-			List<View> creativeViews, 
-			List<View> clickViews);
+	public void registerView(FrameLayout adContainer, 
+			FrameLayout logoContainer, 
+			FrameLayout iconContainer, 
+			FrameLayout mediaContainer, 
+			List<View> clickableViews, 
+			List<View> actionViewList);
 	
 	/** pause */
 	public void pause();
