@@ -19,6 +19,7 @@ public class ShadowJniSdkManager {
     @Implementation
     protected static void nativeFirstActivityInit() {
         Engine.log("nativeFirstActivityInit");
+        EngineAds.start();
     }
 
     @Implementation
