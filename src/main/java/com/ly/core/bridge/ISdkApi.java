@@ -18,7 +18,7 @@ public interface ISdkApi {
     public void setCheckSignature(boolean enabled);
 
     public void doGetAntiAddictionInfo(Activity activity, final GetAntiAddictionInfoCallback informCallback);
-    public void isExitGame();
+    public boolean isExitGame();
     public void openExitGame(Activity activity, final ExitGameCallback mExitGameCallback);
 
     public boolean copyToClipboard(String gmsg);

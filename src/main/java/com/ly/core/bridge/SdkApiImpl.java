@@ -37,8 +37,8 @@ public class SdkApiImpl implements ISdkApi {
 	}
 
 	@Override
-	public void isExitGame() {
-		SdkManager.getInstance().isExitGame();
+	public boolean isExitGame() {
+		return SdkManager.getInstance().isExitGame();
 	}
 
 	@Override

@@ -18,7 +18,6 @@ import com.ly.game.engine.Engine;
 import com.ly.market.StubMarketAgent;
 import com.ly.pay.StubPayAgent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +48,6 @@ public class StoreJobsTest {
         activity = game.get();
         idle(1000);
         Engine.callbacks.clear();
-    }
-
-    /** Closing the game keeps the count of started activities right for the next test. */
-    @After
-    public void closeGame() {
-        game.pause().stop().destroy();
     }
 
     private static void idle(long ms) {
@@ -182,6 +175,7 @@ public class StoreJobsTest {
             // direct exit, with no dialog
             Engine.config().remove("useDefaultExitGame");
             assertFalse(JniSdkManager.isExitGame());
+            assertFalse(POFactory.getInstance().getSdkApi().isExitGame());
             Engine.callbacks.clear();
             JniSdkManager.openExitGame();
             assertSame(defaultDialog, ShadowAlertDialog.getLatestAlertDialog());
