@@ -1,8 +1,8 @@
 // Stand-in for the company's servers that the SDK calls by name: the game center's mini-app info
 // service (miniapp-api.example: /api/h5/getinfo and the games' icons) and the ad gateway's show
-// report (gateway.example: /ad/show_upload). One HTTPS server on 127.0.0.1:443 answers for both
-// names; runs point them here with -Djdk.net.hosts.file and trust its key store
-// (-Dly.stub.keystore) with -Djavax.net.ssl.trustStore.
+// report (gateway.example: /ad/show_upload, and the stand-in ads' pictures under /ads/). One HTTPS
+// server on 127.0.0.1:443 answers for both names; runs point them here with -Djdk.net.hosts.file
+// and trust its key store (-Dly.stub.keystore) with -Djavax.net.ssl.trustStore.
 package com.ly.game.server;
 
 import com.ly.utils.Md5Util;
@@ -70,6 +70,7 @@ public class StubServer {
             server.createContext("/api/h5/getinfo", handler(StubServer::getInfo));
             server.createContext("/h5/", handler(StubServer::page));
             server.createContext("/ad/show_upload", handler(StubServer::showUpload));
+            server.createContext("/ads/", handler(StubServer::adPicture));
             server.start();
             sServer = server;
             System.out.println("[server] listening on https://127.0.0.1:443");
@@ -121,6 +122,16 @@ public class StubServer {
         } else if (app != null && "index.html".equals(parts[3])) {
             String html = "<html><head><title>" + app[0] + "</title></head><body>" + app[0] + "</body></html>";
             send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    /** An ad's icon or image, /ads/<placement>/<name>.png: the SDK's placeholder picture. */
+    private static void adPicture(HttpExchange exchange) throws IOException {
+        System.out.println("[server] ad picture " + exchange.getRequestURI());
+        if (exchange.getRequestURI().getPath().endsWith(".png")) {
+            send(exchange, 200, "image/png", Files.readAllBytes(Paths.get("res/drawable/ly_icon.png")));
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }
