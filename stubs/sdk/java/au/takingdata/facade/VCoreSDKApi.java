@@ -11,13 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class VCoreSDKApi {
-    /** Package names handed to call, in order, so a run can show what the box received. */
-    public static final List<String> sCalledPackages = new ArrayList<String>();
-
     private static VCoreSDKApi sInstance;
 
     public static synchronized VCoreSDKApi getInstance() {
@@ -32,7 +26,6 @@ public class VCoreSDKApi {
     }
 
     public void call(Context context, String iconUrl, String downUrl, String packageName, String appName) {
-        sCalledPackages.add(packageName);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null && !TextUtils.isEmpty(downUrl)) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downUrl));

@@ -12,9 +12,11 @@ import com.ly.core.analytics.AnalyticsManager;
 import com.ly.core.nativ.JniAdManager;
 import com.ly.core.nativeapi.AdsApi;
 import com.ly.core.ui.SpAActivity;
+import com.ly.core.utils.SysConfig;
 import com.ly.game.GameActivity;
 import com.ly.game.engine.Engine;
 import com.lyres.R;
+import com.reyun.tracking.sdk.Tracking;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +156,8 @@ public class AdManagerTest {
         assertTrue(StubAnalytics.events.subList(events, StubAnalytics.events.size()).contains("TrackingIOAnalytics event event_11"));
         assertTrue(AnalyticsManager.getInstance().isEnableTrackingIO());
         assertEquals(1, AnalyticsManager.getInstance().getTrackingIOVideoShowNum());
+        // the activation registers the device with TrackingIO
+        assertEquals(SysConfig.getTrackingDeviceId(), Tracking.sRegisteredAccountId);
         Engine.config().remove("TrackingIOVideoInvalidNum2");
     }
 
