@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.ly.child.ads.AdItem;
 import com.ly.child.ads.AdParam;
-import com.ly.child.ads.BaseVideoAdItem;
 import com.ly.core.base.BaseMapParam;
 import com.ly.game.GameActivity;
 import com.ly.game.engine.Engine;
@@ -27,30 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdShowUploadTest {
 
-    /** A network's video ad whose SDK loads and shows at once. */
-    static class VideoAd extends BaseVideoAdItem {
-        VideoAd(AdParam adParam) {
-            super(adParam);
-        }
-
-        @Override
-        public void load(Context context) {
-            onLoadSuccess();
-        }
-
-        @Override
-        public void show(Context context) {
-            onShowSuccess();
-        }
-
-        @Override
-        public void destroy() {
-        }
-    }
-
-    /** The same network's native ad, reported the same way. */
-    static class NativeAd extends AdItem {
-        NativeAd(AdParam adParam) {
+    /** A network's ad whose SDK loads and shows at once; its type comes from its param. */
+    static class InstantAd extends AdItem {
+        InstantAd(AdParam adParam) {
             super(adParam);
         }
 
@@ -90,7 +68,7 @@ public class AdShowUploadTest {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
-        show(new VideoAd(param(1, "video")), game);
+        show(new InstantAd(param(1, "video")), game);
         for (int i = 0; i < 200 && StubServer.showRecords.isEmpty(); i++) {
             Thread.sleep(50);
         }
@@ -104,7 +82,7 @@ public class AdShowUploadTest {
         assertEquals(Engine.deviceInfo.get("android_oaid"), record.getString("android_oaid"));
 
         // The video enabled the TrackingIO report, so a native show gets as far as the upload.
-        show(new NativeAd(param(2, "native")), game);
+        show(new InstantAd(param(2, "native")), game);
         Thread.sleep(1000);
         assertEquals(1, StubServer.showRecords.size());
     }
