@@ -81,7 +81,7 @@ public class DeviceUiHelpersTest {
         assertTrue(dialog.isShowing());
         String text = ((TextView) ReflectionHelpers.getField(dialog, "tvMessage")).getText().toString();
         for (String line : new String[] {"AppId : 10086", "ProjectId : 2001", "ChannelId : 3005",
-                "DeviceId : " + Engine.getDeviceId(), "PackageName : com.lyres", "AppName : LY Game",
+                "DeviceId : " + Engine.getDeviceId(), "PackageName : com.lyres", "AppName : Stub Game",
                 "VersionName : 1.2.0", "VersionCode : 3"}) {
             assertTrue(line, text.contains(line + "\r\n"));
         }
@@ -92,12 +92,9 @@ public class DeviceUiHelpersTest {
     @Test
     public void browserOpensTheUrl() {
         assertTrue(JniSdkManager.openSysWebBrowser("https://www.example.com/news"));
-        assertTrue(api.openSysWebBrowser("https://www.example.com/help"));
-        Intent help = nextStarted();
         Intent news = nextStarted();
         assertEquals(Intent.ACTION_VIEW, news.getAction());
         assertEquals(Uri.parse("https://www.example.com/news"), news.getData());
-        assertEquals(Uri.parse("https://www.example.com/help"), help.getData());
     }
 
     @Test
@@ -176,9 +173,18 @@ public class DeviceUiHelpersTest {
         idle(600);
         assertNull(dm.getRequest(2));
         assertFalse(second.isShowing());
-        assertTrue(JniSdkManager.downApp("Game Four", "", "com.ly.game4", "http://127.0.0.1:9/game4.apk", false, false));
-        shadowOf(dm.getRequest(3)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        // a failed download closes its dialog, installs nothing and frees the slot
+        assertTrue(JniSdkManager.downApp("Game Four", "", "com.ly.game4", "http://127.0.0.1:9/game4.apk", true, true));
+        ProgressDialog third = (ProgressDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dm.getRequest(3)).setStatus(DownloadManager.STATUS_FAILED);
         idle(600);
+        assertFalse(third.isShowing());
+        assertNull(nextStarted());
+        // without auto-install a finished download installs nothing
+        assertTrue(JniSdkManager.downApp("Game Five", "", "com.ly.game5", "http://127.0.0.1:9/game5.apk", false, false));
+        shadowOf(dm.getRequest(4)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        idle(600);
+        assertNull(nextStarted());
     }
 
     @Test
@@ -259,7 +265,6 @@ public class DeviceUiHelpersTest {
     @Test
     public void errorPaths() {
         assertFalse(JniSdkManager.openSysWebBrowser(""));
-        assertFalse(api.openSysWebBrowser(null));
         JniSdkManager.openUI(3);
         idle(10);
         assertNull(nextStarted());

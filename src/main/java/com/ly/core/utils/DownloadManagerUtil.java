@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Downloads one APK through the system DownloadManager and reports its progress, in percent, to a
- * listener; 100 means the download succeeded.
+ * listener; 100 means the download ended, with or without its file.
  */
 public class DownloadManagerUtil {
 
@@ -95,11 +95,9 @@ public class DownloadManagerUtil {
                 return;
             }
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+            // A failed download ends with 100 too: the listener frees its slot and finds no file.
+            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                 mListener.onCallBack(100, mDownloadId);
-                return;
-            }
-            if (status == DownloadManager.STATUS_FAILED) {
                 return;
             }
             long soFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
