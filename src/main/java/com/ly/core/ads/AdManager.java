@@ -576,7 +576,7 @@ public class AdManager  extends BaseManager {
                     }
                     // The container is null if this runs off the UI thread. It is reached only
                     // through runOnUiThread here.
-                    ViewGroup expressAdContainer = adParam.getParam("adContainer") != null ? (ViewGroup) adParam.getParam("adContainer") : getAdContainer(activity);
+                    FrameLayout expressAdContainer = adParam.getParam("adContainer") instanceof FrameLayout ? (FrameLayout) adParam.getParam("adContainer") : getAdContainer(activity);
                     if ("express".equalsIgnoreCase(adType)) {
                         INativeAd nativeAd = (INativeAd) adParam.getParam("nativeAd");
                         //原生渲染是否已加载成功

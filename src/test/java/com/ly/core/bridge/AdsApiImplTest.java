@@ -2,7 +2,9 @@ package com.ly.core.bridge;
 
 import android.content.res.Resources;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ly.core.ads.NativeExpress;
@@ -87,6 +89,16 @@ public class AdsApiImplTest {
         idle(100);
         assertEquals(0, container.getChildCount());
         assertEquals(Arrays.asList("open true", "open true", "closed false", "closed false"), results);
+
+        // a container that is not a FrameLayout: the ad goes to the activity's container
+        LinearLayout row = new LinearLayout(activity);
+        activity.addContentView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ads.loadExpressAd("express", 80, 20);
+        idle(200);
+        ads.openExpressAd(activity, "express", 80, 20, row, callback);
+        idle(100);
+        assertEquals(0, row.getChildCount());
+        assertNotNull(find(activity, "Ad ex-1 (express)"));
     }
 
     @Test
