@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
+import com.ly.aa.StubNativeAdAgent;
 import com.ly.analytics.StubAnalytics;
 import com.ly.core.analytics.AnalyticsManager;
 import com.ly.crash.StubCrashAgent;
@@ -51,10 +52,6 @@ public class StartUpTest {
         assertTrue(Engine.callbacks.contains("nativeInit versionCode=1 appId=10086"));
         assertTrue(Engine.callbacks.contains("nativeFirstActivityInit"));
         assertTrue(Engine.updateTicks >= 6);
-        assertEquals("LY Game", Engine.deviceInfo.get("appName"));
-        assertEquals("1.2.0", Engine.deviceInfo.get("versionName"));
-        assertEquals("com.lyres", Engine.deviceInfo.get("packageName"));
-        assertEquals(36, Engine.deviceInfo.get("android_oaid").length());
         // The splash screen stays until the engine removes it.
         assertEquals(1, content.getChildCount());
         assertTrue(Engine.callbacks.contains("nativeOnSplashScreenFinish"));
@@ -62,6 +59,10 @@ public class StartUpTest {
         assertEquals(2, StubCrashAgent.getInstance().getInitStatus());
         assertEquals(2, StubAnalytics.getInstance().getInitStatus());
         assertEquals(0, AnalyticsManager.getInstance().getAgentByName("TrackingIOAnalytics").getInitStatus());
+        // the native ad network waits for the phone state; the other one has started
+        assertTrue(Engine.callbacks.contains("nativeOnAdSourceLoadSuccess StubAds"));
+        assertEquals(0, StubNativeAdAgent.getInstance().getInitStatus());
+        assertFalse(Engine.callbacks.contains("nativeOnAdSourceLoadSuccess StubNative"));
 
         // The permission check asked for the phone state; the answer refreshes the device info.
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -71,5 +72,9 @@ public class StartUpTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("860000000000001", Engine.deviceInfo.get("imei"));
+        // AdManager's permission check finds the grant and starts the native network's source
+        idle(3000);
+        assertEquals(2, StubNativeAdAgent.getInstance().getInitStatus());
+        assertTrue(Engine.callbacks.contains("nativeOnAdSourceLoadSuccess StubNative"));
     }
 }

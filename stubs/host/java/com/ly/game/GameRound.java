@@ -3,6 +3,7 @@
 // app, exit), printing the callbacks that come back.
 package com.ly.game;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,6 +56,8 @@ public class GameRound {
     public void play() throws Exception {
         StubServer.start();
         step("start the game");
+        // the player has granted the phone state that the native ad network needs
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idle(3000);
         for (BaseManager manager : new BaseManager[] {AdManager.getInstance(), MarketManager.getInstance(),

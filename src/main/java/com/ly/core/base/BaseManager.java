@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.ly.child.BaseAdAgent;
 import com.ly.child.BaseAgent;
 import com.ly.core.SdkManager;
 
@@ -124,12 +125,14 @@ public abstract class BaseManager {
 
     /**
      * Also starts each agent's init, so the listed agents are initialised when the first activity
-     * starts.
+     * starts. Ad agents are left to AdManager.initAdSource, which first checks their permissions.
      */
     public void activityOnCreate(Activity activity) {
         for (BaseAgent agent : mAgentList) {
             agent.onCreate(activity);
-            initAgent(agent, activity);
+            if (!(agent instanceof BaseAdAgent)) {
+                initAgent(agent, activity);
+            }
         }
     }
 
