@@ -2,7 +2,8 @@
 // starts its ad source (an empty app id fails, as a network refuses an unknown app) and serves
 // splash, banner, interstitial and video items showing a plain view with the ad's title and text,
 // native and express ads (StubAdLoader) and template-express ads, all reporting through the SDK's
-// callbacks. Answers come after ANSWER_MS, as from a network.
+// callbacks, each at the price the game's config sets for its placement. Answers come after
+// ANSWER_MS, as from a network.
 package com.ly.aa;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import com.ly.child.ads.BaseVideoAdItem;
 import com.ly.child.ads.SplashBridge;
 import com.ly.child.ads.SplashCallback;
 import com.ly.core.ads.AdManager;
+import com.ly.game.engine.Engine;
 
 public class StubAdAgent extends BaseAdAgent {
     static final long ANSWER_MS = 100;
@@ -110,6 +112,11 @@ public class StubAdAgent extends BaseAdAgent {
         return "Sponsored by app " + adParam.getAppId();
     }
 
+    /** The price (eCPM) this network reports for the placement, set in the game's config as ecpm.<placement id>. */
+    static int price(AdParam adParam) {
+        return Integer.parseInt(Engine.config().getProperty("ecpm." + adParam.getAdPlacementId(), "0"));
+    }
+
     /** The network has an ad for every placement. */
     static void answerLoad(final AdItem item) {
         sHandler.postDelayed(new Runnable() {
@@ -153,6 +160,11 @@ public class StubAdAgent extends BaseAdAgent {
 
         public Splash(AdParam adParam) {
             super(adParam);
+        }
+
+        @Override
+        public int getPreEcpm() {
+            return price(getAdParam());
         }
 
         @Override
@@ -203,6 +215,11 @@ public class StubAdAgent extends BaseAdAgent {
         }
 
         @Override
+        public int getPreEcpm() {
+            return price(getAdParam());
+        }
+
+        @Override
         public void load(Context context) {
             answerLoad(this);
         }
@@ -230,6 +247,11 @@ public class StubAdAgent extends BaseAdAgent {
         }
 
         @Override
+        public int getPreEcpm() {
+            return price(getAdParam());
+        }
+
+        @Override
         public void load(Context context) {
             answerLoad(this);
         }
@@ -254,6 +276,11 @@ public class StubAdAgent extends BaseAdAgent {
 
         public Video(AdParam adParam) {
             super(adParam);
+        }
+
+        @Override
+        public int getPreEcpm() {
+            return price(getAdParam());
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.ly.core.ads;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,13 +16,16 @@ import com.ly.core.ui.SpAActivity;
 import com.ly.core.utils.SysConfig;
 import com.ly.game.GameActivity;
 import com.ly.game.engine.Engine;
+import com.ly.game.server.StubServer;
 import com.lyres.R;
 import com.reyun.tracking.sdk.Tracking;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdManagerTest {
 
     public static GameActivity startGame() {
+        // the player has granted the phone state that the native network needs (StartUpTest asks for it)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         idle(2000);
         // the engine started its ads with the first game of this class; each test reads its own lines
@@ -144,9 +150,13 @@ public class AdManagerTest {
     }
 
     @Test
-    public void trackingIOActivatesAfterTheConfiguredVideoShows() {
+    public void trackingIOActivatesAfterTheConfiguredVideoShows() throws Exception {
+        StubServer.start();
         startGame();
+        StubServer.showRecords.clear();
         Engine.config().setProperty("TrackingIOVideoInvalidNum2", "1");
+        // the stand-in network's price for vd-1 (ecpm.vd-1 in the game's config) meets this threshold
+        Engine.config().setProperty("TrackingIOVideoEcpmReport", "30");
         int events = StubAnalytics.events.size();
         showAndCloseVideo();
         assertFalse(StubAnalytics.events.subList(events, StubAnalytics.events.size()).contains("TrackingIOAnalytics event event_11"));
@@ -158,7 +168,23 @@ public class AdManagerTest {
         assertEquals(1, AnalyticsManager.getInstance().getTrackingIOVideoShowNum());
         // the activation registers the device with TrackingIO
         assertEquals(SysConfig.getTrackingDeviceId(), Tracking.sRegisteredAccountId);
+        assertTrue(AnalyticsManager.getInstance().isTrackingIOEcpmReport());
+        assertEquals(30, AnalyticsManager.getInstance().getLTVSum());
+        assertEquals(30, AnalyticsManager.getInstance().getTrackingIORevenue());
+
+        // the counted show reaches the gateway stand-in
+        for (int i = 0; i < 200 && StubServer.showRecords.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, StubServer.showRecords.size());
+        JSONObject record = StubServer.showRecords.get(0);
+        assertEquals(5, record.getInt("ad_type"));
+        assertEquals("StubAds", record.getString("ad_source"));
+        assertEquals("vd-1", record.getString("ad_source_placementId"));
+        assertEquals("10086", record.getString("app_id"));
+        assertEquals(30, record.getInt("ad_ecpm"));
         Engine.config().remove("TrackingIOVideoInvalidNum2");
+        Engine.config().remove("TrackingIOVideoEcpmReport");
     }
 
     @Test
@@ -166,7 +192,7 @@ public class AdManagerTest {
         startGame();
         // no agent of that name
         JniAdManager.loadAd(901, param("NoSuchAds", "video", "1"));
-        assertTrue(Engine.last("nativeAdParamOnLoadFail id=901 ").contains(" code=3001 "));
+        assertTrue(Engine.last("nativeAdParamOnLoadFail id=901 ").contains(" code=3001 无匹配广告Sdk"));
         JniAdManager.initAdSource(param("NoSuchAds", "", "1"));
         assertEquals("nativeOnAdSourceLoadFail NoSuchAds", Engine.last("nativeOnAdSource"));
         // wrong type
@@ -192,7 +218,7 @@ public class AdManagerTest {
         idle(200);
         assertEquals("nativeOnAdSourceLoadFail StubNative", Engine.last("nativeOnAdSource"));
         JniAdManager.loadAd(908, param("StubNative", "banner", "5002"));
-        assertTrue(Engine.last("nativeAdParamOnLoadFail id=908 ").contains(" code=3001 "));
+        assertTrue(Engine.last("nativeAdParamOnLoadFail id=908 ").contains(" code=3001 广告Sdk未初始化成功"));
         JniAdManager.initAdSource(param("StubNative", "", "5002"));
         idle(200);
         assertEquals("nativeOnAdSourceLoadSuccess StubNative", Engine.last("nativeOnAdSource"));

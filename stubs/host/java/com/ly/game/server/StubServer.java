@@ -5,7 +5,6 @@
 // and trust its key store (-Dly.stub.keystore) with -Djavax.net.ssl.trustStore.
 package com.ly.game.server;
 
-import com.ly.utils.Md5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -22,7 +21,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.math.BigInteger;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -141,7 +142,8 @@ public class StubServer {
     private static void showUpload(HttpExchange exchange) throws Exception {
         JSONObject request = new JSONObject(read(exchange));
         String data = request.optString("data");
-        String sign = Md5Util.encode(data + SIGN_SALT + request.optLong("timestamp"));
+        byte[] md5 = MessageDigest.getInstance("MD5").digest((data + SIGN_SALT + request.optLong("timestamp")).getBytes(StandardCharsets.UTF_8));
+        String sign = String.format("%032x", new BigInteger(1, md5));
         int code = 1;
         if (sign.equals(request.optString("sign"))) {
             showRecords.add(new JSONObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8)));
