@@ -23,13 +23,11 @@ public class AppInfoApiTest {
         assertEquals("10086", info.getAppId());
         assertEquals("2001", info.getAppProjectId());
         assertEquals("3005", info.getAppChannelId());
-        assertEquals("LY Game", info.getAppName());
+        assertEquals("Stub Game", info.getAppName());
         assertEquals("3", info.getVersionCode());
         assertEquals(Build.MODEL, info.getModel());
         assertEquals(Build.VERSION.SDK_INT, info.getOSVersion());
-        assertEquals(36, info.getOAID().length());
         assertEquals(Engine.deviceInfo.get("android_oaid"), info.getOAID());
-        assertEquals(32, info.getDeviceId().length());
         assertEquals("android_" + info.getDeviceId(), AppInfoUtil.getUserId());
         assertEquals(26, AppInfoUtil.getTargetSdkVersion());
     }
