@@ -1,16 +1,9 @@
 package com.ly.child;
 
-import android.content.res.Resources;
+import com.ly.core.utils.ResUtil;
 
 /**
- * Keeps the SDK's resources and their package name for plug-ins.
+ * Keeps the SDK's resources and their package name for plug-ins, as ResUtil does.
  */
-public class ResourcesUtil {
-    private static Resources sResources;
-    private static String sPackageName;
-
-    public static void setResource(Resources resources, String packageName) {
-        sResources = resources;
-        sPackageName = packageName;
-    }
+public class ResourcesUtil extends ResUtil {
 }
