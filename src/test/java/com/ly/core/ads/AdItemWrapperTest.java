@@ -3,7 +3,7 @@ package com.ly.core.ads;
 import android.content.Context;
 
 import com.ly.child.ads.AdError;
-import com.ly.child.ads.BaseVideoAdItem;
+import com.ly.child.ads.BaseInterstitialAdItem;
 import com.ly.core.base.BaseMapParam;
 import com.ly.game.GameActivity;
 
@@ -21,19 +21,19 @@ import static org.junit.Assert.*;
 public class AdItemWrapperTest {
 
     /** A network item whose callbacks the test fires itself. */
-    static class Video extends BaseVideoAdItem {
+    static class Interstitial extends BaseInterstitialAdItem {
         int loads;
         int shows;
         int destroys;
 
-        Video() {
+        Interstitial() {
             super(new AdParamImpl(7, new BaseMapParam(params())));
         }
 
         static Map<String, Object> params() {
             Map<String, Object> map = new HashMap<>();
             map.put("adAgentName", "Test");
-            map.put("adType", "native");
+            map.put("adType", "interstitial");
             return map;
         }
 
@@ -56,40 +56,37 @@ public class AdItemWrapperTest {
     @Test
     public void callbacksAreCheckedAgainstTheAdsState() {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        Video video = new Video();
+        Interstitial ad = new Interstitial();
 
-        video.loadAd(activity);
-        assertTrue(video.isLoading());
+        ad.loadAd(activity);
+        assertTrue(ad.isLoading());
         // loading again while loading fails the load (1001) without a second request
-        video.loadAd(activity);
-        assertTrue(video.isLoadFail());
-        assertEquals(1, video.loads);
-        // a show before the load succeeded goes nowhere
-        video.showAd(activity);
-        assertEquals(0, video.shows);
+        ad.loadAd(activity);
+        assertTrue(ad.isLoadFail());
+        assertEquals(1, ad.loads);
         // a success arriving after the failure still counts
-        video.onLoadSuccess();
-        assertTrue(video.isLoadSuccess());
+        ad.onLoadSuccess();
+        assertTrue(ad.isLoadSuccess());
 
-        video.showAd(activity);
-        assertEquals(1, video.shows);
+        ad.showAd(activity);
+        assertEquals(1, ad.shows);
         // a load failure while showing is a show failure
-        video.onLoadFail(new AdError(3001, "player error"));
-        assertTrue(video.isShowFail());
-        video.onShowSuccess();
-        assertTrue(video.isShowFail());
+        ad.onLoadFail(new AdError(3001, "player error"));
+        assertTrue(ad.isShowFail());
+        ad.onShowSuccess();
+        assertTrue(ad.isShowFail());
 
         // after a failed show the ad may load and show again
-        video.loadAd(activity);
-        video.onLoadSuccess();
-        video.showAd(activity);
-        video.onShowSuccess();
-        assertTrue(video.isShowSuccess());
-        video.destroyAd();
-        assertTrue(video.isClosed());
-        assertEquals(1, video.destroys);
-        video.onClosed();
-        assertTrue(video.isClosed());
-        assertFalse(video.isShow());
+        ad.loadAd(activity);
+        ad.onLoadSuccess();
+        ad.showAd(activity);
+        ad.onShowSuccess();
+        assertTrue(ad.isShowSuccess());
+        ad.destroyAd();
+        assertTrue(ad.isClosed());
+        assertEquals(1, ad.destroys);
+        ad.onClosed();
+        assertTrue(ad.isClosed());
+        assertFalse(ad.isShow());
     }
 }

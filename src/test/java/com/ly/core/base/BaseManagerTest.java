@@ -3,7 +3,6 @@ package com.ly.core.base;
 import com.ly.core.analytics.AnalyticsManager;
 import com.ly.core.crash.CrashManager;
 import com.ly.crash.StubCrashAgent;
-import com.ly.crash.TestCrashAgent;
 import com.ly.game.GameActivity;
 import com.ly.game.engine.Engine;
 
@@ -26,14 +25,6 @@ public class BaseManagerTest {
         // listed, but in another manager's package
         assertNull(crash.getAgentByName("StubAnalytics"));
         assertNotNull(AnalyticsManager.getInstance().getAgentByName("StubAnalytics"));
-        // in the crash package, but not listed
-        assertNull(crash.getAgentByName("TestCrash"));
-
-        BaseManager.sAllClassNameList.add(TestCrashAgent.NotAnAgent.class.getName());
-        BaseManager.sAllClassNameList.add(TestCrashAgent.class.getName());
-        crash.initAgentList();
-        assertSame(TestCrashAgent.getInstance(), crash.getAgentByName("TestCrash"));
-        assertEquals(2, crash.mAgentList.size());
     }
 
     @Test

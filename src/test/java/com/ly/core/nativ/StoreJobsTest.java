@@ -117,6 +117,8 @@ public class StoreJobsTest {
         });
         idle(10);
         assertEquals(1, logins.size());
+        // "platform" is the store's own sign-in, not the plain account agent
+        assertEquals("StubStore", AccountManager.getInstance().getAccountAgent("platform").getAccountPlatform());
 
         JniSdkManager.doGetAntiAddictionInfo();
         idle(10);

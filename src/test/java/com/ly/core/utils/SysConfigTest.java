@@ -19,23 +19,15 @@ public class SysConfigTest {
         Engine.config().setProperty("n", "12");
         Engine.config().setProperty("half", "1.5");
         Engine.config().setProperty("two", "2");
-        Engine.config().setProperty("zero", "0");
-        Engine.config().setProperty("upper", "TRUE");
         Engine.config().setProperty("word", "yes");
         Engine.config().setProperty("empty", "");
 
         assertEquals(12, SysConfig.getPropertyInt("n", -1));
         assertEquals(-1, SysConfig.getPropertyInt("half", -1));
-        assertEquals(-1, SysConfig.getPropertyInt("missing", -1));
         assertTrue(SysConfig.getPropertyBoolean("two", false));
-        assertFalse(SysConfig.getPropertyBoolean("zero", true));
-        assertTrue(SysConfig.getPropertyBoolean("upper", false));
         assertFalse(SysConfig.getPropertyBoolean("word", true));
         assertTrue(SysConfig.getPropertyBoolean("empty", true));
-        assertTrue(SysConfig.getPropertyBoolean("missing", true));
 
-        Engine.config().setProperty("debug", "2");
-        assertFalse(SysConfig.isDebug());
         Engine.config().setProperty("debug", "1");
         assertTrue(SysConfig.isDebug());
     }

@@ -1,6 +1,6 @@
 // Stand-in for the game's C++ engine (the native side of the Jni* classes and of AdsApi). It keeps
 // what an engine keeps: the game config, the device info it was handed, the user-agreement flag,
-// the foreground and splash state, the update ticks, and every callback it receives, printed one
+// the splash state, the update ticks, and every callback it receives, printed one
 // line each so a run shows them. The Shadow* classes beside it are its native entry points.
 package com.ly.game.engine;
 
@@ -27,7 +27,6 @@ public class Engine {
     public static final Map<String, String> deviceInfo = new HashMap<>();
     public static final List<String> callbacks = new ArrayList<>();
     public static boolean agreeUserAgreement = false;
-    public static boolean foreground = true;
     public static boolean splashShowing = false;
     public static int updateTicks = 0;
 

@@ -34,13 +34,11 @@ public class ShadowJniSdkManager {
 
     @Implementation
     protected static void nativeOnBecameForeground() {
-        Engine.foreground = true;
         Engine.log("nativeOnBecameForeground");
     }
 
     @Implementation
     protected static void nativeOnBecameBackground() {
-        Engine.foreground = false;
         Engine.log("nativeOnBecameBackground");
     }
 
