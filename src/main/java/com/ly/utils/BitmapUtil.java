@@ -158,10 +158,9 @@ public class BitmapUtil {
         //一直压缩的图片尺寸达标为止
         resizeBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         Log.d(TAG, "Bitmap: width = " + resizeBitmap.getWidth() + " height = " + resizeBitmap.getHeight() + " length = " + stream.toByteArray().length);
-        // Float steps drift, so after about ten passes the scale is near zero but still positive.
-        // If the size never fits, the loop stops once the scale reaches zero or below, returning
-        // the last tried bitmap.
-        while (stream.toByteArray().length > limitSize && zoomScale > 0f) {
+        // If the size never fits, the loop stops once the scale would round a side to zero
+        // pixels, returning the last tried bitmap.
+        while (stream.toByteArray().length > limitSize && Math.round(zoomScale * Math.min(width, height)) > 0) {
             //我们这里应用尺寸压缩法，来改变我们的bitmap的图片尺寸，先获得原始大小
             Matrix matrix = new Matrix();
             //这个缩放依旧是很烧CPU的

@@ -1,5 +1,6 @@
 package com.ly.core;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 import android.view.DisplayCutout;
 import android.view.ViewRootImpl;
 import android.webkit.WebView;
@@ -132,6 +134,17 @@ public class DeviceUiHelpersTest {
         assertFalse(SdkManager.getInstance().isSdkMustAgreeUserAgreement());
         Engine.config().setProperty("APP_SdkMustUserAgreement", "1");
         assertTrue(SdkManager.getInstance().isSdkMustAgreeUserAgreement());
+        // without the answer the SDK must have, no phone id is read, however the engine asks
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setMeid("A1000000000001");
+        Engine.agreeUserAgreement = false;
+        Engine.deviceInfo.clear();
+        Engine.initDeviceInfo();
+        assertNull(Engine.deviceInfo.get("meid"));
+        assertNull(Engine.deviceInfo.get("imei"));
+        Engine.agreeUserAgreement = true;
+        Engine.initDeviceInfo();
+        assertEquals("A1000000000001", Engine.deviceInfo.get("meid"));
         Engine.config().setProperty("APP_SdkMustUserAgreement", "0");
     }
 
@@ -251,10 +264,13 @@ public class DeviceUiHelpersTest {
 
         params.put("createNew", "true");
         params.put("requestCode", "9");
+        params.put("icon", "bell");
         JniExt.showNotification(params);
         active = nm.getActiveNotifications();
         assertEquals(1, active.length);
         assertEquals(firstId + 1, active[0].getId());
+        // an icon other than the app's still gets the app icon, which the platform needs
+        assertEquals(R.drawable.ly_icon, active[0].getNotification().getSmallIcon().getResId());
 
         active[0].getNotification().contentIntent.send();
         idle(10);

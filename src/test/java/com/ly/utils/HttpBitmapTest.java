@@ -116,6 +116,8 @@ public class HttpBitmapTest {
         assertTrue(bytes.length <= full / 3);
         assertEquals("PNG", new String(bytes, 1, 3, StandardCharsets.US_ASCII));
         assertTrue(small.isRecycled());
+        // a size that never fits: the last bitmap that still has a pixel per side
+        assertEquals(1, BitmapUtil.bmpCompress(noise(40, 3), 1).getHeight());
     }
 
     @Test

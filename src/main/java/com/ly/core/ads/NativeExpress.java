@@ -128,6 +128,9 @@ public class NativeExpress extends FrameLayout {
         float factorX = (float)expressViewWidth / (float)w;
         float factorY = (float)expressViewHeight / (float)h;
         float minScale = factorX < factorY ? factorX : factorY;
+        // scaled about the top-left corner, so the ad keeps the box's left and top
+        setPivotX(0);
+        setPivotY(0);
         setScaleX(minScale);
         setScaleY(minScale);
       }

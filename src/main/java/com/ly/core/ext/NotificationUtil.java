@@ -51,7 +51,7 @@ public class NotificationUtil {
                     NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableVibration(notificationParam.enableVibrate);
             notificationChannel.enableLights(notificationParam.enableLights);
-            notificationChannel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            notificationChannel.setSound(notificationParam.enableSound ? Settings.System.DEFAULT_NOTIFICATION_URI : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             notificationChannel.setShowBadge(true);
             notificationManager.createNotificationChannel(notificationChannel);
             builder = new Notification.Builder(context, channelId);
@@ -62,12 +62,12 @@ public class NotificationUtil {
             builder.setDefaults(Notification.DEFAULT_ALL);
         }		
 		
-		if (TextUtils.isEmpty(notificationParam.icon) || notificationParam.icon.startsWith("app://icon")) {
-			int iconId = getAppIconId(context);
-			if (iconId != 0) {
-				builder.setSmallIcon(getAppIconId(context));	
-			}
-		}		
+		// The app icon serves "app://icon", no icon and any other value alike, since the platform
+		// rejects a notification without a small icon.
+		int iconId = getAppIconId(context);
+		if (iconId != 0) {
+			builder.setSmallIcon(getAppIconId(context));	
+		}
 		
         if (!TextUtils.isEmpty(notificationParam.contentTitle)) {
         	builder.setContentTitle(notificationParam.contentTitle);

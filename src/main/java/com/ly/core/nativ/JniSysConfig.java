@@ -127,11 +127,18 @@ public class JniSysConfig {
 		map.put("android_aaid", android_aaid);
 		// end
 
+		if (isSdkMustAgreeUserAgreement) {
+			if (isAgreeUserAgreement == false) {
+				enablePhoneInfo = false;
+				enableWifiMac = false;
+			}
+		}
+
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		// meid
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+		if (enablePhoneInfo && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			String meid = null;
 			try {
 				meid = telephonyManager.getMeid();
@@ -143,13 +150,6 @@ public class JniSysConfig {
 			map.put("meid", meid);
 		}
 		// end
-
-		if (isSdkMustAgreeUserAgreement) {
-			if (isAgreeUserAgreement == false) {
-				enablePhoneInfo = false;
-				enableWifiMac = false;
-			}
-		}
 
 		if (enablePhoneInfo && checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			TelephonyManager telephonyMgr = (TelephonyManager) context

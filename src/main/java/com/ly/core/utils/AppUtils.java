@@ -35,9 +35,7 @@ public class AppUtils {
             Log.d(TAG, "packageName = " + packageName);
             mProcessName = getProcessName(context);
             Log.d(TAG, "processName = " + mProcessName);
-            if (TextUtils.equals(mProcessName, packageName)) {
-                mIsMainProcess = true;
-            }
+            mIsMainProcess = TextUtils.equals(mProcessName, packageName);
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             if (!mIsMainProcess) {

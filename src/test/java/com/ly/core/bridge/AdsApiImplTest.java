@@ -80,6 +80,12 @@ public class AdsApiImplTest {
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         assertEquals((int) (800 * screenWidth / 1000.0f), express.getLayoutParams().width);
         assertEquals("Ad ex-1 (express) #1", ((TextView) express.findViewById(R.id.ly_express_title)).getText().toString());
+        // laid out taller than its box, the ad shrinks into the box's top-left corner
+        express.layout(0, 0, express.getLayoutParams().width, 10000);
+        float[] corner = {0, 0};
+        express.getMatrix().mapPoints(corner);
+        assertTrue(express.getScaleY() < 1);
+        assertArrayEquals(new float[] {0, 0}, corner, 0.01f);
         TempExpress tempExpress = (TempExpress) container.getChildAt(1);
         assertEquals(View.VISIBLE, tempExpress.getVisibility());
         assertNotNull(find(tempExpress, "Ad te-1 (temp_express) #1"));
