@@ -52,13 +52,18 @@ public abstract class AdItemWrapper {
 	protected abstract void load(Context context);
 	/**
 	 * Reloading is allowed only from Inited, LoadFail, ShowFail or Closed; any other state reports
-	 * error 1001 through onLoadFail without calling load.
+	 * error 1001 without calling load, through onLoadFail, or straight to JniAdManager while the
+	 * ad is showing, so the show keeps its state.
 	 */
 	public void loadAd(Context context) {
 		if (status == AdStatus.Inited ||
 				status == AdStatus.LoadFail ||
 				status == AdStatus.ShowFail ||
 				status == AdStatus.Closed ) {
+		}
+		else if (status == AdStatus.Showing) {
+			JniAdManager.onLoadFail((AdParamImpl) getAdParam(), new AdError(1001, "加载广告状态错误"));
+			return;
 		}
 		else {
 			onLoadFail(new AdError(1001, "加载广告状态错误"));
@@ -71,14 +76,18 @@ public abstract class AdItemWrapper {
 	
 	protected abstract void show(Context context);
 	/**
-	 * A show attempted before LoadSuccess is routed through onLoadFail with 3002, which only
-	 * reports anything when the status is Loading, LoadSuccess or Showing.
+	 * A show attempted while Loading is routed through onLoadFail with 3002; in any other state
+	 * but LoadSuccess, 3002 is reported as a show failure, keeping the status.
 	 */
 	public void showAd(Activity activity) {
 		if (status == AdStatus.LoadSuccess) {
 		}
-		else {
+		else if (status == AdStatus.Loading) {
 			onLoadFail(new AdError(3002, "广告未加载成功"));
+			return;
+		}
+		else {
+			JniAdManager.onShowFailed((AdParamImpl) getAdParam(), new AdError(3002, "广告未加载成功"));
 			return;
 		}
 		status = AdStatus.Showing;

@@ -283,6 +283,7 @@ public class AdManager  extends BaseManager {
                                 } else {
                                     AdError adError = new AdError(3001, "广告类型错误");
                                     JniAdManager.onLoadFail(adParam, adError);
+                                    return;
                                 }
                                 if (adItem != null) {
                                     // showAd and closeAd look for "adItem" to tell an SDK-rendered
@@ -391,6 +392,7 @@ public class AdManager  extends BaseManager {
                             } else {
                                 AdError adError = new AdError(3001, "广告类型错误");
                                 JniAdManager.onLoadFail(adParam, adError);
+                                return;
                             }
                             if (adLoder != null) {
                                 adLoder.loadAd(context);
@@ -626,7 +628,7 @@ public class AdManager  extends BaseManager {
                         TempExpress tempExpress = (TempExpress) adParam.getParam("tempExpress");
                         if (tempExpress != null) {
                             adParam.removeParam("tempExpress");
-                            adParam.removeParam("adItem");
+                            adParam.removeParam("tempExpressAd");
                             tempExpress.destroy();
                         }
                     }

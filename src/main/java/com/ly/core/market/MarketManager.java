@@ -138,7 +138,7 @@ public class MarketManager extends BaseManager {
         } catch (ActivityNotFoundException e) {
             ToastUtil.show("您的手机没有安装Android应用市场");
         }
-        return true;
+        return false;
     }
 
     public boolean jumpToGameCenter(Activity activity, String packageName, boolean autoDownload) {

@@ -39,11 +39,10 @@ public class JniAdManager {
         }
     }
 
-    /**
-     * Reads without locking, unlike the writers.
-     */
     protected static AdParam getAdParam(int adParamId) {
-        return mAdParamList.get(adParamId);
+        synchronized(mAdParamList) {
+            return mAdParamList.get(adParamId);
+        }
     }
 
     protected static void removeAdParam(int adParamId) {
@@ -100,7 +99,7 @@ public class JniAdManager {
 
         // Stored before loading so later show or close calls with the same id find this param; a
         // repeated id replaces the old one.
-        mAdParamList.put(adParamId, adParam);
+        setAdParam(adParamId, adParam);
         AdManager.getInstance().loadAd(mainActivity, adParam);
     }
 
@@ -113,7 +112,7 @@ public class JniAdManager {
         Log.d(TAG, "loadExpressAd, id = " + adParamId
                  +  ", adAgentName = " + adParam.getAdAgentName()
                  + ", adType = " + adParam.getAdType());
-        mAdParamList.put(adParamId, adParam);
+        setAdParam(adParamId, adParam);
         BaseMapParam baseMapParam = new BaseMapParam(param);
         int percentWidth = baseMapParam.getInt("percentWidth", 0);
         int percentHeight = baseMapParam.getInt("percentHeight", 0);
@@ -144,11 +143,13 @@ public class JniAdManager {
         Context context = null;
         // A registered entry whose activity was collected yields null here and the call stops
         // without notifying native code.
-        if (mOpenAdContextMap.containsKey(adPositionName)) {
-            context = mOpenAdContextMap.get(adPositionName).get();
-            mOpenAdContextMap.remove(adPositionName);
-        } else {
-            context = SdkManager.getInstance().getCurrentActivity();
+        synchronized(mOpenAdContextMap) {
+            if (mOpenAdContextMap.containsKey(adPositionName)) {
+                context = mOpenAdContextMap.get(adPositionName).get();
+                mOpenAdContextMap.remove(adPositionName);
+            } else {
+                context = SdkManager.getInstance().getCurrentActivity();
+            }
         }
         if (context == null) {
             Log.d(TAG, "open ad fail, context is null");
@@ -172,11 +173,13 @@ public class JniAdManager {
 
     public static void openExpressAd(int adParamId, String adPositionName, Map<String, Object> param) {
         Context context = null;
-        if (mOpenAdContextMap.containsKey(adPositionName)) {
-            context = mOpenAdContextMap.get(adPositionName).get();
-            mOpenAdContextMap.remove(adPositionName);
-        } else {
-            context = SdkManager.getInstance().getCurrentActivity();
+        synchronized(mOpenAdContextMap) {
+            if (mOpenAdContextMap.containsKey(adPositionName)) {
+                context = mOpenAdContextMap.get(adPositionName).get();
+                mOpenAdContextMap.remove(adPositionName);
+            } else {
+                context = SdkManager.getInstance().getCurrentActivity();
+            }
         }
         if (context == null) {
             Log.d(TAG, "open ad fail, context is null");
@@ -189,7 +192,10 @@ public class JniAdManager {
             return;
         }
         // The container the app handed in for this position, consumed on use like the context.
-        WeakReference<ViewGroup> container = mOpenAdContainerMap.remove(adPositionName);
+        WeakReference<ViewGroup> container;
+        synchronized(mOpenAdContainerMap) {
+            container = mOpenAdContainerMap.remove(adPositionName);
+        }
         adParam.setParam("adContainer", container == null ? null : container.get());
         // Placement values default to 0 when absent from param.
         BaseMapParam baseMapParam = new BaseMapParam(param);

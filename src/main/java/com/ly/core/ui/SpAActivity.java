@@ -189,6 +189,9 @@ public class SpAActivity extends Activity {
     @Override
     protected void onDestroy() {
         mIsDestroyed = true;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mSplashAdParam != null) {
             mSplashAdParam.splashCallback.onClose();
         }
