@@ -152,6 +152,8 @@ public class TempExpress extends FrameLayout {
           float factorX = (float)expressViewWidth / (float)w;
           float factorY = (float)expressViewHeight / (float)h;
           float minScale = factorX < factorY ? factorX : factorY;
+          // centred across, but scaled from the top, so the ad keeps the box's top
+          setPivotY(0);
           setScaleX(minScale);
           setScaleY(minScale);
         }

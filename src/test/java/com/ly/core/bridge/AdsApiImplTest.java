@@ -89,6 +89,12 @@ public class AdsApiImplTest {
         TempExpress tempExpress = (TempExpress) container.getChildAt(1);
         assertEquals(View.VISIBLE, tempExpress.getVisibility());
         assertNotNull(find(tempExpress, "Ad te-1 (temp_express) #1"));
+        View root = tempExpress.getChildAt(0);
+        root.layout(0, 0, screenWidth, 10000);
+        corner = new float[] {0, 0};
+        root.getMatrix().mapPoints(corner);
+        assertTrue(root.getScaleY() < 1);
+        assertEquals(0, corner[1], 0.01f);
 
         ads.closeAd("express");
         ads.closeAd("temp_express");
