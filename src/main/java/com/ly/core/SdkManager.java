@@ -893,7 +893,7 @@ public class SdkManager {
             public void run() {
 
                 final ProgressDialog progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_LIGHT);
-                final DownloadManagerUtil download = new DownloadManagerUtil(activity, new DownloadManagerUtil.DownLoadListener() {
+                final DownloadManagerUtil download = new DownloadManagerUtil(activity, new DownloadManagerUtil.DownloadListener() {
                     @Override
                     public void onCallBack(int progress, long downloadId) {
                         updateDownProgressDialog(activity, progressDialog, progress, packageName, downloadId, is_auto_install);
@@ -995,9 +995,9 @@ public class SdkManager {
      * @param apkPath
      */
     private void installApk(Context context, long downloadApkId, String apkPath) {
-        DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Intent install = new Intent(Intent.ACTION_VIEW);
-        Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadApkId);
+        Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downloadApkId);
         if (downloadFileUri != null) {
             Log.e("DownloadManager", downloadFileUri.toString());
             install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
@@ -1092,8 +1092,8 @@ public class SdkManager {
 
         try {
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("Label", text);
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("Label", text);
+            cm.setPrimaryClip(clipData);
         } catch (Exception e){
             // 失败时改到UI线程重试
             ThreadUtil.runOnUiThread(new Runnable() {
@@ -1101,8 +1101,8 @@ public class SdkManager {
                 public void run() {
                     try {
                         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData mClipData = ClipData.newPlainText("Label", text);
-                        cm.setPrimaryClip(mClipData);
+                        ClipData clipData = ClipData.newPlainText("Label", text);
+                        cm.setPrimaryClip(clipData);
                     } catch (Exception e2){
                         e2.printStackTrace();
                     }
@@ -1154,7 +1154,7 @@ public class SdkManager {
      */
     public boolean isAgreeUserAgreement(){
 
-        return (JniSdkManager.nativeIsAgreeUserAgreement());
+        return JniSdkManager.nativeIsAgreeUserAgreement();
     }
 
     /**

@@ -25,10 +25,10 @@ public class AdsApiImpl implements IAdsApi {
     }
 
     @Override
-    public void openAd(final Context context, final String adPositionName, final OpenAdCallback ocallback) {
+    public void openAd(final Context context, final String adPositionName, final OpenAdCallback callback) {
         // Without a callback the plain openAd is used, so the caller gets no result or close
         // notice.
-        if(ocallback == null){
+        if(callback == null){
             AdsApi.openAd(adPositionName);
         }else{
             // AdsApi callbacks may arrive on any thread; each is reposted to the UI thread before
@@ -38,7 +38,7 @@ public class AdsApiImpl implements IAdsApi {
                     ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ocallback.onOpenAdResult(result);
+                            callback.onOpenAdResult(result);
                         }
                     });
                 }
@@ -46,7 +46,7 @@ public class AdsApiImpl implements IAdsApi {
                     ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ocallback.onAdClosed(isBuffer);
+                            callback.onAdClosed(isBuffer);
                         }
                     });
                 }
@@ -78,7 +78,7 @@ public class AdsApiImpl implements IAdsApi {
     }
 
     @Override
-    public void openExpressAd(final Context context, final String adPositionName, int percentWidth, int percentHeight, ViewGroup container, final OpenAdCallback ocallback){
+    public void openExpressAd(final Context context, final String adPositionName, int percentWidth, int percentHeight, ViewGroup container, final OpenAdCallback callback){
         if(percentWidth <= 0 || percentHeight <= 0){
             return;
         }
@@ -89,17 +89,17 @@ public class AdsApiImpl implements IAdsApi {
         percentWidth = - percentWidth;
         percentHeight = - percentHeight;
         // The express ad is always placed at offset 0,0 here.
-        int fixtedX = 0;
-        int fixtedY = 0;
-        if(ocallback == null){
-            AdsApi.openExpressAd(adPositionName, percentWidth, percentHeight, fixtedX, fixtedY, null);
+        int x = 0;
+        int y = 0;
+        if(callback == null){
+            AdsApi.openExpressAd(adPositionName, percentWidth, percentHeight, x, y, null);
         }else{
-            AdsApi.openExpressAd(adPositionName, percentWidth, percentHeight, fixtedX, fixtedY, new AdsApi.OpenAdCallback() {
+            AdsApi.openExpressAd(adPositionName, percentWidth, percentHeight, x, y, new AdsApi.OpenAdCallback() {
                 public void onOpenAdResult(final boolean result) {
                     ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ocallback.onOpenAdResult(result);
+                            callback.onOpenAdResult(result);
                         }
                     });
                 }
@@ -107,7 +107,7 @@ public class AdsApiImpl implements IAdsApi {
                     ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ocallback.onAdClosed(isBuffer);
+                            callback.onAdClosed(isBuffer);
                         }
                     });
                 }
@@ -131,7 +131,7 @@ public class AdsApiImpl implements IAdsApi {
 
         // Values are read once here, so the returned object does not follow later changes in
         // AdsApi.
-        IContentAdParam contentKParam = new IContentAdParam() {
+        return new IContentAdParam() {
             @Override
             public String getAdPositionName() {
                 return adPositionName;
@@ -153,7 +153,6 @@ public class AdsApiImpl implements IAdsApi {
                 return sdkPlacementId;
             }
         };
-        return contentKParam;
     }
 
     @Override

@@ -12,23 +12,23 @@ import java.util.HashMap;
  */
 public class AnalyticsApiImpl implements IAnalyticsApi{
 	@Override
-	public void profileSignIn(Context mContext,String userID) {
-		AnalyticsManager.getInstance().profileSignIn(mContext, userID);
+	public void profileSignIn(Context context,String userID) {
+		AnalyticsManager.getInstance().profileSignIn(context, userID);
 	}
 	
 	@Override
-	public void profileSignIn(Context mContext, String provider, String userID) {
-		AnalyticsManager.getInstance().profileSignIn(mContext, provider, userID);
+	public void profileSignIn(Context context, String provider, String userID) {
+		AnalyticsManager.getInstance().profileSignIn(context, provider, userID);
 	}
 	
 	@Override
-	public void profileSignOff(Context mContext) {
-		AnalyticsManager.getInstance().profileSignOff(mContext);
+	public void profileSignOff(Context context) {
+		AnalyticsManager.getInstance().profileSignOff(context);
 	}
 	
 	@Override
-	public void setPlayerLevel(Context mContext,int level) {
-		AnalyticsManager.getInstance().setPlayerLevel(mContext,level);
+	public void setPlayerLevel(Context context,int level) {
+		AnalyticsManager.getInstance().setPlayerLevel(context,level);
 	}
 	
 	/**
@@ -36,61 +36,61 @@ public class AnalyticsApiImpl implements IAnalyticsApi{
 	 * both carry a source string.
 	 */
 	@Override
-	public void pay(Context mContext,int cash, double coin, String source) {
-		AnalyticsManager.getInstance().pay(mContext,cash,coin,source);
+	public void pay(Context context,int cash, double coin, String source) {
+		AnalyticsManager.getInstance().pay(context,cash,coin,source);
 	}
 
 	@Override
-	public void pay(Context mContext,int cash, String item, int amount, double price, String source) {
-		AnalyticsManager.getInstance().pay(mContext,cash,item,amount,price,source);
+	public void pay(Context context,int cash, String item, int amount, double price, String source) {
+		AnalyticsManager.getInstance().pay(context,cash,item,amount,price,source);
 	}
 
 	@Override
-	public void buy(Context mContext,String item, int amount, double price) {
-		AnalyticsManager.getInstance().buy(mContext,item,amount,price);
+	public void buy(Context context,String item, int amount, double price) {
+		AnalyticsManager.getInstance().buy(context,item,amount,price);
 	}
 
 	@Override
-	public void use(Context mContext,String item, int amount, double price) {
-		AnalyticsManager.getInstance().use(mContext,item,amount,price);
+	public void use(Context context,String item, int amount, double price) {
+		AnalyticsManager.getInstance().use(context,item,amount,price);
 	}
 
 	/**
 	 * Unlike pay, bonus takes its source as an int.
 	 */
 	@Override
-	public void bonus(Context mContext,double coin, int source) {
-		AnalyticsManager.getInstance().bonus(mContext,coin,source);
+	public void bonus(Context context,double coin, int source) {
+		AnalyticsManager.getInstance().bonus(context,coin,source);
 	}
 
 	@Override
-	public void bonus(Context mContext,String item, int amount, double price, int source) {
-		AnalyticsManager.getInstance().bonus(mContext,item,amount,price,source);
+	public void bonus(Context context,String item, int amount, double price, int source) {
+		AnalyticsManager.getInstance().bonus(context,item,amount,price,source);
 	}
 
 	@Override
-	public void startLevel(Context mContext,String level) {
-		AnalyticsManager.getInstance().startLevel(mContext,level);
+	public void startLevel(Context context,String level) {
+		AnalyticsManager.getInstance().startLevel(context,level);
 	}
 
 	@Override
-	public void finishLevel(Context mContext,String level, String score) {
-		AnalyticsManager.getInstance().finishLevel(mContext,level,score);
+	public void finishLevel(Context context,String level, String score) {
+		AnalyticsManager.getInstance().finishLevel(context,level,score);
 	}
 
 	@Override
-	public void failLevel(Context mContext,String level, String score) {
-		AnalyticsManager.getInstance().failLevel(mContext,level,score);
+	public void failLevel(Context context,String level, String score) {
+		AnalyticsManager.getInstance().failLevel(context,level,score);
 	}
 
 	@Override
-	public void event(Context mContext, String eventId) {
-		AnalyticsManager.getInstance().event(mContext,eventId);
+	public void event(Context context, String eventId) {
+		AnalyticsManager.getInstance().event(context,eventId);
 	}
 
 	@Override
-	public void event(Context mContext, String eventId, String eventLabel) {
-		AnalyticsManager.getInstance().event(mContext,eventId,eventLabel);
+	public void event(Context context, String eventId, String eventLabel) {
+		AnalyticsManager.getInstance().event(context,eventId,eventLabel);
 	}
 
 	/**
@@ -98,13 +98,13 @@ public class AnalyticsApiImpl implements IAnalyticsApi{
 	 * AnalyticsManager sees if it keeps the reference.
 	 */
 	@Override
-	public void event(Context mContext, String eventId, HashMap<String, String> attributes) {
-		AnalyticsManager.getInstance().event(mContext,eventId,attributes);
+	public void event(Context context, String eventId, HashMap<String, String> attributes) {
+		AnalyticsManager.getInstance().event(context,eventId,attributes);
 	}
 
 	@Override
-	public void event(Context mContext, String eventId, HashMap<String, String> attributes, int counter) {
-		AnalyticsManager.getInstance().event(mContext,eventId,attributes,counter);
+	public void event(Context context, String eventId, HashMap<String, String> attributes, int counter) {
+		AnalyticsManager.getInstance().event(context,eventId,attributes,counter);
 	}
 
 }

@@ -15,13 +15,13 @@ import com.ly.core.bridge.obj.INativeAd;
 public interface IAdsApi {
 
     public boolean isAdReady(String adPositionName);
-    public void openAd(Context context, String adPositionName,  OpenAdCallback ocallback);
+    public void openAd(Context context, String adPositionName,  OpenAdCallback callback);
     public void closeAd(String adPositionName);
     public void closeAllBannerAd();
     public IContentAdParam getContentAdParam(String adPositionName);
 
     public void loadExpressAd(String adPositionName, int percentWidth, int percentHeight);
-    public void openExpressAd(Context context, String adPositionName, int percentWidth, int percentHeight, ViewGroup container, OpenAdCallback ocallback);
+    public void openExpressAd(Context context, String adPositionName, int percentWidth, int percentHeight, ViewGroup container, OpenAdCallback callback);
 
     public void setAutoLoadNativeAd(Context context, String adPositionName, int triggerPreloadCount);
     public void preloadNativeAd(Context context, String adPositionName, int reloadCount);

@@ -17,16 +17,16 @@ public interface ISdkApi {
     public boolean isAgreeUserAgreement(); // 是否同意用户协议
     public void setCheckSignature(boolean enabled);
 
-    public void doGetAntiAddictionInfo(Activity activity, final GetAntiAddictionInfoCallback informCallback);
+    public void doGetAntiAddictionInfo(Activity activity, GetAntiAddictionInfoCallback getAntiAddictionInfoCallback);
     public boolean isExitGame();
-    public void openExitGame(Activity activity, final ExitGameCallback mExitGameCallback);
+    public void openExitGame(Activity activity, ExitGameCallback exitGameCallback);
 
-    public boolean copyToClipboard(String gmsg);
+    public boolean copyToClipboard(String text);
 
     public boolean openSysWebBrowser(String url);
 
     public boolean hasVibrator();
-    public boolean checkAppInstalled(String puckageName);
+    public boolean checkAppInstalled(String packageName);
 
     public void showToast(String msg);
     public void vibrate(int milliseconds, int amplitude);

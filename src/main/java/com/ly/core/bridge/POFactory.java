@@ -58,44 +58,44 @@ public class POFactory {
      * Setters replace the shared implementation for every later getter caller; references already
      * handed out keep the old object.
      */
-    public void setApplicationLoader(ApplicationLoaderImpl mApplicationLoaderImpl){
-        this.mApplicationLoaderImpl = mApplicationLoaderImpl;
+    public void setApplicationLoader(ApplicationLoaderImpl applicationLoaderImpl){
+        this.mApplicationLoaderImpl = applicationLoaderImpl;
     }
 
     public IActivityLoader getActivityLoader(){
         return mActivityLoaderImpl;
     }
-    public void setActivityLoader(ActivityLoaderImpl mActivityLoaderImpl){
-        this.mActivityLoaderImpl = mActivityLoaderImpl;
+    public void setActivityLoader(ActivityLoaderImpl activityLoaderImpl){
+        this.mActivityLoaderImpl = activityLoaderImpl;
     }
 
     public ISdkApi getSdkApi(){
         return mSdkApiImpl;
     }
-    public void setSdkApi(SdkApiImpl mSdkApiImpl){
-        this.mSdkApiImpl = mSdkApiImpl;
+    public void setSdkApi(SdkApiImpl sdkApiImpl){
+        this.mSdkApiImpl = sdkApiImpl;
     }
 
     public IAppInfoApi getAppInfoApi(){
         return mAppInfoApiImpl;
     }
 
-    public void setAppInfoApi(AppInfoApiImpl mAppInfoApiImpl){
-        this.mAppInfoApiImpl = mAppInfoApiImpl;
+    public void setAppInfoApi(AppInfoApiImpl appInfoApiImpl){
+        this.mAppInfoApiImpl = appInfoApiImpl;
     }
 
     public IAnalyticsApi getAnalyticsApi(){
         return mAnalyticsApiImpl;
     }
-    public void setAnalyticsApi(AnalyticsApiImpl mAnalyticsApiImpl){
-        this.mAnalyticsApiImpl = mAnalyticsApiImpl;
+    public void setAnalyticsApi(AnalyticsApiImpl analyticsApiImpl){
+        this.mAnalyticsApiImpl = analyticsApiImpl;
     }
 
     public IAdsApi getAdsApi(){
         return mAdsApiImpl;
     }
-    public void setAdsApi(AdsApiImpl mAdsApiImpl){
-        this.mAdsApiImpl = mAdsApiImpl;
+    public void setAdsApi(AdsApiImpl adsApiImpl){
+        this.mAdsApiImpl = adsApiImpl;
     }
 
 }

@@ -66,7 +66,7 @@ public class NotificationUtil {
 		// rejects a notification without a small icon.
 		int iconId = getAppIconId(context);
 		if (iconId != 0) {
-			builder.setSmallIcon(getAppIconId(context));	
+			builder.setSmallIcon(iconId);	
 		}
 		
         if (!TextUtils.isEmpty(notificationParam.contentTitle)) {

@@ -34,7 +34,6 @@ public class MiniAppActivity extends Activity {
         mMiniAppInfo = new MiniAppInfo();
         mMiniAppInfo.appId = intent.getStringExtra("appId");
         mMiniAppInfo.appName = intent.getStringExtra("appName");
-        mMiniAppInfo.appId = intent.getStringExtra("appId");
         mMiniAppInfo.version = intent.getStringExtra("version");
         mMiniAppInfo.iconUrl = intent.getStringExtra("iconUrl");
         mMiniAppInfo.url = intent.getStringExtra("url");

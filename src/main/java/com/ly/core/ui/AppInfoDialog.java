@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -24,23 +25,22 @@ public class AppInfoDialog extends Dialog{
     private TextView tvMessage;
     private Button btnSure;
 
-    public AppInfoDialog(Context mContext, String msg) {
-        super(mContext, R.style.ly_dialog_appinfo);
-        Resources res = mContext.getResources();
+    public AppInfoDialog(Context context, String msg) {
+        super(context, R.style.ly_dialog_appinfo);
+        Resources res = context.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
-        float density = dm.density;
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        frameLayout = new FrameLayout(mContext);
+        frameLayout = new FrameLayout(context);
         frameLayout.setLayoutParams(frameLayoutParams);
         frameLayout.setBackgroundResource(R.drawable.ly_shap_bg);
 
         // sizes are scaled from a 1080x1920 reference layout
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(screenWidth * 900/1080, screenHeight * 1000/1920);
         linearLayoutParams.gravity = Gravity.CENTER;
-        linearLayout = new LinearLayout(mContext);
+        linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(linearLayoutParams);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -48,11 +48,11 @@ public class AppInfoDialog extends Dialog{
         // 720x1280 screen the box above is 600x666 px and the top padding is 50*1280/1920 = 33 px.
         linearLayout.setPadding(screenWidth * 20/1080, screenHeight * 50/1920, screenWidth * 20/1080, screenHeight * 20/1920);
 
-        tvMessage = new TextView(mContext);
+        tvMessage = new TextView(context);
         tvMessage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tvMessage.setGravity(Gravity.CENTER_HORIZONTAL);
         tvMessage.setTextIsSelectable(true);
-        tvMessage.setTextColor(0xFF000000);
+        tvMessage.setTextColor(Color.BLACK);
         tvMessage.setText(msg);
         // A long press copies the trimmed message to the clipboard. Returning false leaves the
         // event unconsumed, so the selectable text still gets its own long-press handling.
@@ -66,7 +66,7 @@ public class AppInfoDialog extends Dialog{
                 return false;
             }
         });
-        btnSure = new Button(mContext);
+        btnSure = new Button(context);
         btnSure.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         btnSure.setGravity(Gravity.CENTER_HORIZONTAL);
         btnSure.setText("确定");

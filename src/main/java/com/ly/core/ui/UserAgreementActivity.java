@@ -61,7 +61,7 @@ public class UserAgreementActivity extends Activity
         setContentView(R.layout.ly_useragreement);
         mTitle = (TextView)findViewById(R.id.ly_useragreement_title);
         mProgressBar = (ProgressBar)findViewById(R.id.ly_useragreement_progressbar);
-        mClose = (View)findViewById(R.id.ly_useragreement_close);
+        mClose = findViewById(R.id.ly_useragreement_close);
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class UserAgreementActivity extends Activity
         if (1 == type) {
             mTitle.setText("用户服务协议");
             // A configured address wins. A null or empty value falls back to the built-in page.
-            String url = com.ly.core.utils.SysConfig.getProperty("APP_YHXY");
+            String url = SysConfig.getProperty("APP_YHXY");
             if (TextUtils.isEmpty(url)) {
                 url = "http://www.sample-host.example/agree/user_agreement.html";
             }
@@ -124,7 +124,7 @@ public class UserAgreementActivity extends Activity
         } else if (2 == type) {
             mTitle.setText("隐私保护政策");
             // Same fallback rule as above, under its own key.
-            String url =  com.ly.core.utils.SysConfig.getProperty("APP_YSZC");
+            String url =  SysConfig.getProperty("APP_YSZC");
             if (TextUtils.isEmpty(url)) {
                 url = "https://oss.sample-host.example/docs/privacy.html";
             }

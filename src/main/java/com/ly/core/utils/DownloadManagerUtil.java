@@ -16,14 +16,14 @@ import java.io.File;
  */
 public class DownloadManagerUtil {
 
-    public interface DownLoadListener {
+    public interface DownloadListener {
         void onCallBack(int progress, long downloadId);
     }
 
     private static final long POLL_INTERVAL = 500;
 
     private final Context mContext;
-    private final DownLoadListener mListener;
+    private final DownloadListener mListener;
     private final DownloadManager mDownloadManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private long mDownloadId = 0;
@@ -35,7 +35,7 @@ public class DownloadManagerUtil {
         }
     };
 
-    public DownloadManagerUtil(Context context, DownLoadListener listener) {
+    public DownloadManagerUtil(Context context, DownloadListener listener) {
         mContext = context;
         mListener = listener;
         mDownloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
