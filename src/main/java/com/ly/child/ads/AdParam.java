@@ -25,7 +25,7 @@ public interface AdParam {
 
     boolean getParamBoolean(String key, boolean defaultValue);
 
-    void setUserParam(String key, Object obj);
+    void setUserParam(String key, Object value);
 
     Object getUserParam(String key);
 

@@ -94,10 +94,9 @@ public abstract class BaseNativeAd implements INativeAd {
             mIconImageView = new ImageView(context);
             mIconImageView.setAdjustViewBounds(true);
             mIconImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-            if (iconContainerLayoutParams.height == -2) {
-                layoutParams.height = -2;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            if (iconContainerLayoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             mIconContainer.addView(mIconImageView, layoutParams);
             //通过Glide加载图片
@@ -116,9 +115,9 @@ public abstract class BaseNativeAd implements INativeAd {
             mMediaView = mSingleImageView;
             mSingleImageView.setAdjustViewBounds(true);
             mSingleImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            if (mediaContainerLayoutParams.height == -2) {
-                layoutParams.height = -2;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            if (mediaContainerLayoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             mMediaContainer.addView(mSingleImageView, layoutParams);
             //通过Glide加载图片
@@ -138,9 +137,9 @@ public abstract class BaseNativeAd implements INativeAd {
             LinearLayout linearLayout = new LinearLayout(context);
             mMediaView = linearLayout;
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            if (mediaContainerLayoutParams.height == -2) {
-                layoutParams.height = -2;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            if (mediaContainerLayoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             mMediaContainer.addView(linearLayout, layoutParams);
 
@@ -150,9 +149,9 @@ public abstract class BaseNativeAd implements INativeAd {
                 ImageView imageView = new ImageView(context);
                 imageView.setAdjustViewBounds(true);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-                if (mediaContainerLayoutParams.height == -2) {
-                    imageLayoutParams.height = -2;
+                LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                if (mediaContainerLayoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                    imageLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 imageLayoutParams.weight = 1.0F;
                 linearLayout.addView(imageView, imageLayoutParams);

@@ -44,8 +44,8 @@ public interface INativeAd extends com.ly.core.bridge.obj.INativeAd {
     int getMediaType();
 
     /**
-     * When true, the ad presumably comes ready-built from render. That is not certain from these
-     * files alone.
+     * When true, the network draws the ad's content itself in render, so title, description and
+     * action are not filled in.
      */
     boolean isNativeExpress();
 

@@ -12,8 +12,8 @@ public interface SplashBridge {
 
     ViewGroup getRootView();
 
-    /** Closes the screen after mills, replacing any earlier timeout. */
-    void setTimeout(long mills);
+    /** Closes the screen after millis, replacing any earlier timeout. */
+    void setTimeout(long millis);
 
     void clearTimeout();
 

@@ -23,6 +23,8 @@ import com.reyun.tracking.sdk.Tracking;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Tracks one ad's lifecycle in status. Callbacks from subclasses are checked against the current
  * state, so late or repeated callbacks are dropped.
@@ -115,8 +117,7 @@ public abstract class AdItemWrapper {
 		}
 		status = AdStatus.LoadSuccess;
 		
-		AdParamImpl adParam = (AdParamImpl)getAdParam();
-		JniAdManager.onLoadSuccess(adParam);
+		JniAdManager.onLoadSuccess((AdParamImpl)getAdParam());
 		
 	}
 	public void onLoadFail(AdError adError) {
@@ -125,8 +126,7 @@ public abstract class AdItemWrapper {
 		if (status == AdStatus.Loading || status == AdStatus.LoadSuccess) {
 			status = AdStatus.LoadFail;
 			
-			AdParamImpl adParam = (AdParamImpl)getAdParam();
-			JniAdManager.onLoadFail(adParam, adError);
+			JniAdManager.onLoadFail((AdParamImpl)getAdParam(), adError);
 		}
 		else if (status == AdStatus.Showing) {
 			//广告加载成功，播放失败
@@ -153,7 +153,7 @@ public abstract class AdItemWrapper {
 			if(analyticsAgent != null){
 				//已经上传结束了，则不上传了
 				boolean TrackingIO_activateTimeToEndUpload = LocalStorageUtil.getBoolean("TrackingIO_activateTimeToEndUpload", false);
-				if(TrackingIO_activateTimeToEndUpload == true){
+				if(TrackingIO_activateTimeToEndUpload){
 					return;
 				}
 				int TrackingIOVideoEcpmReport = AnalyticsManager.getInstance().getTrackingIOVideoEcpmReport();
@@ -164,8 +164,8 @@ public abstract class AdItemWrapper {
 				// While tracking is disabled, only video shows can enable it. Threshold 2 must be
 				// reached, or be negative to mean no threshold, and the counted video shows must
 				// then exceed TrackingIOVideoInvalidNum2.
-				if(AnalyticsManager.getInstance().isEnableTrackingIO() == false){
-					if ("video".equalsIgnoreCase(adType) == false) {
+				if(!AnalyticsManager.getInstance().isEnableTrackingIO()){
+					if (!"video".equalsIgnoreCase(adType)) {
 						//不是video的不处理
 						return;
 					}
@@ -177,7 +177,7 @@ public abstract class AdItemWrapper {
 					if(TrackingIOVideoEcpmReport == -1 && TrackingIOVideoEcpmReport2 >= 0){
 						TrackingIOVideoEcpmReport = 0;
 					}
-					if(AnalyticsManager.getInstance().isTrackingIOEcpmReport2() == false){
+					if(!AnalyticsManager.getInstance().isTrackingIOEcpmReport2()){
 						//阈值2未激活
 						if(TrackingIOVideoEcpmReport2 >= 0){
 							//阈值2有效，判断是否要激活
@@ -222,7 +222,7 @@ public abstract class AdItemWrapper {
 				if ("video".equalsIgnoreCase(adType)) {
 					TrackingIORevenue = AnalyticsManager.getInstance().addTrackingIORevenue(ecpm);
 					if(ecpm >= TrackingIOVideoEcpmReport){
-						if(AnalyticsManager.getInstance().isTrackingIOEcpmReport() == false){
+						if(!AnalyticsManager.getInstance().isTrackingIOEcpmReport()){
 							AnalyticsManager.getInstance().enableTrackingIOEcpmReport();
 						}
 					}
@@ -273,7 +273,7 @@ public abstract class AdItemWrapper {
 					analyticsAgent.event(JniSdkManager.getApplication(), "event_11");
 					//激活后，进行注册
 					boolean TrackingIO_eventRegister = LocalStorageUtil.getBoolean("TrackingIO_eventRegister", false);
-					if(TrackingIO_eventRegister == false){
+					if(!TrackingIO_eventRegister){
 						try {
 							String accountId = SysConfig.getTrackingDeviceId();
 							Tracking.setRegisterWithAccountID(accountId);
@@ -341,8 +341,7 @@ public abstract class AdItemWrapper {
 			jsonObject.put("ad_source_appId", getAppId());
 			jsonObject.put("ad_source_placementId", getAdPlacementId());
 			
-			String str = jsonObject.toString();
-			String data = DataEncode.encode(str);
+			String data = DataEncode.encode(jsonObject.toString());
 			
 			long timestamp = System.currentTimeMillis();
 			// The signature is MD5 over the encoded data, then the salt, then the same timestamp
@@ -364,7 +363,7 @@ public abstract class AdItemWrapper {
 			@Override
 			public void onRequestFinish(HttpResponse httpResponse) {
 				// The reply is parsed but its code is not acted on; non-200 replies are ignored.
-				if (httpResponse.getCode() == 200) {
+				if (httpResponse.getCode() == HttpURLConnection.HTTP_OK) {
 					try {
 						String result = httpResponse.getBody();
 						try {
@@ -385,8 +384,7 @@ public abstract class AdItemWrapper {
 		if (status == AdStatus.Showing) {
 			status = AdStatus.ShowFail;
 			
-			AdParamImpl adParam = (AdParamImpl)getAdParam();
-			JniAdManager.onShowFailed(adParam, adError);
+			JniAdManager.onShowFailed((AdParamImpl)getAdParam(), adError);
 		}
 	}
 	/**
@@ -398,8 +396,7 @@ public abstract class AdItemWrapper {
 		}
 		isReward = true;
 		
-		AdParamImpl adParam = (AdParamImpl)getAdParam();
-		JniAdManager.onReward(adParam);
+		JniAdManager.onReward((AdParamImpl)getAdParam());
 	}
 	/**
 	 * Repeated close callbacks notify only once.
@@ -410,13 +407,11 @@ public abstract class AdItemWrapper {
 		}
 		status = AdStatus.Closed;
 		
-		AdParamImpl adParam = (AdParamImpl)getAdParam();
-		JniAdManager.onClose(adParam);
+		JniAdManager.onClose((AdParamImpl)getAdParam());
 	}
 	public void onClicked() {
 		
-		AdParamImpl adParam = (AdParamImpl)getAdParam();
-		JniAdManager.onClicked(adParam);
+		JniAdManager.onClicked((AdParamImpl)getAdParam());
 	}
 	
 	public void getRootView(Activity activity) {

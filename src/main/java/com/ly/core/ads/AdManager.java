@@ -58,7 +58,7 @@ public class AdManager  extends BaseManager {
     //开屏广告参数, 取出后从此列表移除
     private List<SplashAdParam> mSplashAdParamList = new ArrayList<>();
     //原生广告列表
-    private Map<Integer, INativeAd> mNativeAdList = new HashMap<>();
+    private Map<Integer, INativeAd> mNativeAdMap = new HashMap<>();
 
     //取得单例实例
     public static AdManager getInstance() {
@@ -114,12 +114,11 @@ public class AdManager  extends BaseManager {
                 // so one bad plugin does not stop the scan.
                 for(String className : sAllClassNameList) {
                     try {
-                        Class c2 = classLoader.loadClass(className);
-                        Class c1 = BaseAdAgent.class;
-                        if (c1.isAssignableFrom(c2)) {
+                        Class pluginClass = classLoader.loadClass(className);
+                        if (BaseAdAgent.class.isAssignableFrom(pluginClass)) {
                             try {
                                 //static Agent getInstance();
-                                Method getInstanceMethod = c2.getMethod("getInstance");
+                                Method getInstanceMethod = pluginClass.getMethod("getInstance");
                                 BaseAdAgent adAgent = (BaseAdAgent) getInstanceMethod.invoke(null);
                                 if (adAgent != null && adAgent.getAdAgentName().equalsIgnoreCase(adAgentName)) {
                                     //加载广告源
@@ -262,12 +261,12 @@ public class AdManager  extends BaseManager {
                             if ((adAgentName.toLowerCase().endsWith("native") || adAgentName.equals("TouTiaoFeed")) &&
                                     ("banner".equalsIgnoreCase(adType) || "interstitial".equalsIgnoreCase(adType))) {
                                 //原生模板加载器
-                                AdLoader adLoder = adAgent.createNativeAdLoader(adParam);
-                                if (adLoder == null) {
+                                AdLoader adLoader = adAgent.createNativeAdLoader(adParam);
+                                if (adLoader == null) {
                                     AdError adError = new AdError(3001, "创建原生广告失败");
                                     JniAdManager.onLoadFail(adParam, adError);
                                 } else {
-                                    adLoder.loadAd(context);
+                                    adLoader.loadAd(context);
                                 }
                             } else {
                                 //广告加载器
@@ -381,21 +380,21 @@ public class AdManager  extends BaseManager {
             public void run() {
                 String adAgentName = adParam.getAdAgentName();
                 String adType = adParam.getAdType();
-                AdLoader adLoder = null;
+                AdLoader adLoader = null;
                 for (BaseAgent agent : mAgentList) {
                     BaseAdAgent adAgent = (BaseAdAgent) agent;
                     if (adAgent.getAdAgentName().equalsIgnoreCase(adAgentName)) {
                         if (adAgent.getAdSourceLoadStatus() == 2) {
                             if ("native".equalsIgnoreCase(adType)) {
                                 //创建原生广告加载器
-                                adLoder = adAgent.createNativeAdLoader(adParam);
+                                adLoader = adAgent.createNativeAdLoader(adParam);
                             } else {
                                 AdError adError = new AdError(3001, "广告类型错误");
                                 JniAdManager.onLoadFail(adParam, adError);
                                 return;
                             }
-                            if (adLoder != null) {
-                                adLoder.loadAd(context);
+                            if (adLoader != null) {
+                                adLoader.loadAd(context);
                             } else {
                                 AdError adError = new AdError(3001, "创建原生广告加载器失败");
                                 JniAdManager.onLoadFail(adParam, adError);
@@ -429,7 +428,7 @@ public class AdManager  extends BaseManager {
                 INativeAd nativeAd = (INativeAd) adObj;
                 int nativeId = JniAdManager.createNewNativeAd(adParam.getAdAgentName(), adParam.getAdType(), adParam.getAdPlacementId(), adParam.getAdPositionName());
                 //nativeId是分配是原生广告id, 而nativeAd是INativeAd是sdk回调的对象
-                mNativeAdList.put(nativeId, nativeAd);
+                mNativeAdMap.put(nativeId, nativeAd);
             }
             JniAdManager.onLoadSuccess(adParam);
         } else if ("temp_express".equals(adType)) {
@@ -438,8 +437,7 @@ public class AdManager  extends BaseManager {
             if (adList != null && adList.size() > 0) {
                 Object adObj = adList.get(0);
                 if (adObj instanceof IExpressAd) {
-                    IExpressAd expressAd = (IExpressAd)adObj;
-                    adParam.setParam("tempExpressAd", expressAd);
+                    adParam.setParam("tempExpressAd", adObj);
                     JniAdManager.onLoadSuccess(adParam);
                 }
             }
@@ -475,14 +473,14 @@ public class AdManager  extends BaseManager {
         AdParamImpl adParam = (AdParamImpl) adLoader.getAdParam();
         JniAdManager.onLoadFail(adParam, adError);
     }
-    //C++使用原生广告, 使用与新建没有一一对应, 要在mNativeAdList找到相应id的对象才能确定一对一广告
+    //C++使用原生广告, 使用与新建没有一一对应, 要在mNativeAdMap找到相应id的对象才能确定一对一广告
     public INativeAd fetchUseNativeAd(String adPositionName) {
         INativeAd nativeAd = null;
         int nativeAdId = JniAdManager.fetchUseNativeAd(adPositionName);
         if (nativeAdId > 0) {
-            synchronized (mNativeAdList) {
-                nativeAd = mNativeAdList.get(nativeAdId);
-                mNativeAdList.remove(nativeAdId);
+            synchronized (mNativeAdMap) {
+                nativeAd = mNativeAdMap.get(nativeAdId);
+                mNativeAdMap.remove(nativeAdId);
             }
         }
         return nativeAd;
@@ -705,17 +703,17 @@ public class AdManager  extends BaseManager {
     }
     //返回键消息处理
     public boolean onBackPressed(Activity activity) {
-        boolean temp = false;
+        boolean consumed = false;
         // Every agent still gets the back event after one has consumed it. The result is true if
         // any agent returned true.
         for (BaseAgent adAgent : mAgentList) {
-            if (temp) {
-                ((BaseAdAgent)adAgent).onBackPressed(activity);
+            if (consumed) {
+                adAgent.onBackPressed(activity);
             } else {
-                temp = ((BaseAdAgent)adAgent).onBackPressed(activity);
+                consumed = adAgent.onBackPressed(activity);
             }
         }
-        return temp;
+        return consumed;
     }
     //设置游戏关闭广告界面的恢复时的处理
     public void setOnResetGameFocus(Runnable runnable) {

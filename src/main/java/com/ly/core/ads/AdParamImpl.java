@@ -67,8 +67,8 @@ public class AdParamImpl implements AdParam {
 	public Object getParam(String key) {
 		return mAdParams.getObject(key);
 	}
-	public void setParam(String key, Object obj) {
-		mAdParams.putObject(key, obj);
+	public void setParam(String key, Object value) {
+		mAdParams.putObject(key, value);
 	}
 	public void removeParam(String key) {
 		mAdParams.removeKey(key);
@@ -104,11 +104,11 @@ public class AdParamImpl implements AdParam {
 	
 	
 	@Override
-	public void setUserParam(String key, Object obj) {
+	public void setUserParam(String key, Object value) {
 		// Null keys are silently ignored.
 		if(key != null){
 			synchronized (mUserParams) {
-				mUserParams.putObject(key,obj);
+				mUserParams.putObject(key,value);
 			}
 		}
 	}

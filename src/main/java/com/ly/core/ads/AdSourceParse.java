@@ -9,8 +9,8 @@ import java.util.Map;
  */
 public final class AdSourceParse extends BaseMapParam {
 	
-	public AdSourceParse(Map<String,Object> obj) {
-		super(obj);
+	public AdSourceParse(Map<String,Object> map) {
+		super(map);
 	}
 	
 	public String getAdAgentName() {

@@ -41,7 +41,6 @@ public class NativeBanner {
   public void show(final Context context, FrameLayout nativeAdContainer) {
     DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
     int screenWidth = dm.widthPixels;
-    int screenHeight = dm.heightPixels;
 
     // Inflated against the container only so the root gets FrameLayout.LayoutParams; it is not
     // attached here.
@@ -60,7 +59,7 @@ public class NativeBanner {
     TextView desc = (TextView) nativeAdRoot.findViewById(R.id.ly_native_banner_desc);
     FrameLayout icon = (FrameLayout) nativeAdRoot.findViewById(R.id.ly_native_banner_icon);
     FrameLayout logo = (FrameLayout) nativeAdRoot.findViewById(R.id.ly_native_banner_logo);
-    ImageView actionText = (ImageView) nativeAdRoot.findViewById(R.id.ly_native_banner_action);
+    ImageView actionButton = (ImageView) nativeAdRoot.findViewById(R.id.ly_native_banner_action);
     View close = nativeAdRoot.findViewById(R.id.ly_native_banner_close);
     close.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -76,12 +75,11 @@ public class NativeBanner {
     clickableViews.add(nativeAdRoot);
 
     List<View> actionViewList = new ArrayList<>();
-    actionViewList.add(actionText);
+    actionViewList.add(actionButton);
     // Views must be registered before render so the ad object can bind clicks, logo and icon to
     // this layout.
     nativeAd.registerView(nativeAdRoot, logo, icon, null, clickableViews, actionViewList);
-    ViewGroup nativeAdView = (ViewGroup) nativeAd.render(context);
-    mAdView = nativeAdView;
+    mAdView = (ViewGroup) nativeAd.render(context);
 
     // Express ads draw their own content, so the text and button are only filled for self-rendered
     // ads.
@@ -100,9 +98,9 @@ public class NativeBanner {
 
       // Type 2 gets the install button image; every other type gets the detail button.
       if (nativeAd.getNativeAdType() == 2) {
-        Glide.with(context).load(R.drawable.ly_banner_install_btn).into(actionText);
+        Glide.with(context).load(R.drawable.ly_banner_install_btn).into(actionButton);
       } else {
-        Glide.with(context).load(R.drawable.ly_banner_detail_btn).into(actionText);
+        Glide.with(context).load(R.drawable.ly_banner_detail_btn).into(actionButton);
       }
     }
 

@@ -74,8 +74,7 @@ public class NativeExpress extends FrameLayout {
     // No icon slot here; the media frame takes its place.
     nativeAd.registerView(nativeAdRoot, logo, null, media, clickableViews, actionViewList);
 
-    ViewGroup nativeAdView = (ViewGroup) nativeAd.render(context);
-    mAdView = nativeAdView;
+    mAdView = (ViewGroup) nativeAd.render(context);
 
     if (!nativeAd.isNativeExpress()) {
       title.setText(nativeAd.getTitle());

@@ -76,7 +76,6 @@ public class NativeInterstitial extends Dialog {
     // landscape 70%, e.g. 1080 px gives 1026 px in portrait.
     DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
     int screenWidth = dm.widthPixels;
-    int screenHeight = dm.heightPixels;
 
     Window dialogWindow = getWindow();
     // Clears the decor padding so the width set below is the content width.
@@ -130,8 +129,7 @@ public class NativeInterstitial extends Dialog {
 
     nativeAd.registerView(nativeAdRoot, logo, icon, media, clickableViews, actionViewList);
 
-    ViewGroup nativeAdView = (ViewGroup) nativeAd.render(context);
-    mAdView = nativeAdView;
+    mAdView = (ViewGroup) nativeAd.render(context);
 
     if (!nativeAd.isNativeExpress()) {
       if (!TextUtils.isEmpty(nativeAd.getTitle())) {

@@ -29,9 +29,9 @@ public class TempExpress extends FrameLayout {
   private int expressViewLeft;
   private int expressViewTop;
 
-  public TempExpress(Context context, BaseTempExpressAd nativeAd, AdParamImpl adParam) {
+  public TempExpress(Context context, BaseTempExpressAd tempExpressAd, AdParamImpl adParam) {
     super(context);
-    this.tempExpressAd = nativeAd;
+    this.tempExpressAd = tempExpressAd;
     this.adParam = adParam;
   }
 
@@ -125,7 +125,7 @@ public class TempExpress extends FrameLayout {
 
       ViewGroup adContainer = (ViewGroup) getParent();
       if (adContainer != null) {
-        adContainer.removeView(TempExpress.this);
+        adContainer.removeView(this);
       }
 
       tempExpressAd.destroy();

@@ -27,27 +27,27 @@ import java.util.Map;
 public class JniAdManager {
     private static final String TAG = "adlis";
     /** 广告参数对象 */
-    private static Map<Integer, AdParam> mAdParamList =  new HashMap<Integer, AdParam>();
+    private static Map<Integer, AdParam> mAdParamMap =  new HashMap<Integer, AdParam>();
     /** 打开广告上下文 */
     private static Map<String, WeakReference<Context>> mOpenAdContextMap = new HashMap<String, WeakReference<Context>>();
     /** 广告容器 */
     private static Map<String, WeakReference<ViewGroup>> mOpenAdContainerMap = new HashMap<String, WeakReference<ViewGroup>>();
 
     public static void setAdParam(int adParamId, AdParam adParam) {
-        synchronized(mAdParamList) {
-            mAdParamList.put(adParamId, adParam);
+        synchronized(mAdParamMap) {
+            mAdParamMap.put(adParamId, adParam);
         }
     }
 
     protected static AdParam getAdParam(int adParamId) {
-        synchronized(mAdParamList) {
-            return mAdParamList.get(adParamId);
+        synchronized(mAdParamMap) {
+            return mAdParamMap.get(adParamId);
         }
     }
 
     protected static void removeAdParam(int adParamId) {
-        synchronized(mAdParamList) {
-            mAdParamList.remove(adParamId);
+        synchronized(mAdParamMap) {
+            mAdParamMap.remove(adParamId);
         }
     }
 
@@ -57,15 +57,15 @@ public class JniAdManager {
         }
     }
 
-    public static void setOpenAdContainer(String adPositionName, ViewGroup adcontainer) {
+    public static void setOpenAdContainer(String adPositionName, ViewGroup adContainer) {
         synchronized(mOpenAdContainerMap) {
-            mOpenAdContainerMap.put(adPositionName, new WeakReference<ViewGroup>(adcontainer));
+            mOpenAdContainerMap.put(adPositionName, new WeakReference<ViewGroup>(adContainer));
         }
     }
 
     public static void clearAllAd() {
-        synchronized(mAdParamList) {
-            mAdParamList.clear();
+        synchronized(mAdParamMap) {
+            mAdParamMap.clear();
         }
     }
 
@@ -120,7 +120,7 @@ public class JniAdManager {
     }
 
     /**
-     * Native ads load against the application context and are not stored in mAdParamList, so
+     * Native ads load against the application context and are not stored in mAdParamMap, so
      * openAd or closeAd by this id will not find them.
      */
     public static void loadNativeAd(int adParamId, Map<String, Object> param) {
@@ -247,11 +247,11 @@ public class JniAdManager {
         if (activity == null) {
             return;
         }
-        synchronized(mAdParamList) {
-            Iterator<Map.Entry<Integer, AdParam>> it = mAdParamList.entrySet().iterator();
+        synchronized(mAdParamMap) {
+            Iterator<Map.Entry<Integer, AdParam>> it = mAdParamMap.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<Integer, AdParam> entry = it.next();
-                int adParamId = (Integer) entry.getKey();
+                int adParamId = entry.getKey();
                 AdParamImpl adParam = (AdParamImpl)entry.getValue();
                 // A natively rendered banner has no "adItem"; it holds its "nativeBanner" while shown.
                 AdItem adItem = (AdItem)adParam.getParam("adItem");

@@ -90,8 +90,8 @@ public class SpAActivity extends Activity {
                 }
 
                 @Override
-                public void setTimeout(long mills) {
-                    SpAActivity.this.setTimeout(mills);
+                public void setTimeout(long millis) {
+                    SpAActivity.this.setTimeout(millis);
 
                 }
 
@@ -118,9 +118,9 @@ public class SpAActivity extends Activity {
     /**
      * Only one close timer is pending at a time; a new one replaces the old.
      */
-    private void setTimeout(long mills) {
+    private void setTimeout(long millis) {
         clearTimeout();
-        mHandler.sendEmptyMessageDelayed(1, mills);
+        mHandler.sendEmptyMessageDelayed(1, millis);
     }
 
     private void clearTimeout() {
