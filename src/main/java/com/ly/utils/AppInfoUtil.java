@@ -41,12 +41,12 @@ public class AppInfoUtil {
      * false and "2" is true.
      */
     public static boolean getPropertyBoolean(String key, boolean defaultValue) {
-        String temp = getProperty(key);
-        if (TextUtils.isEmpty(temp)) {
+        String property = getProperty(key);
+        if (TextUtils.isEmpty(property)) {
             return defaultValue;
         }
         try {
-            // The property is read again here rather than reusing temp, so each parse step does
+            // The property is read again here rather than reusing property, so each parse step does
             // its own lookup.
             int value = Integer.parseInt(getProperty(key));
             return value != 0;

@@ -24,8 +24,8 @@ import java.net.URL;
 public class BitmapUtil {
     private static final String TAG = "BitmapUtil";
 
-    public static Bitmap getBitmap(String param) {
-        Uri uri = Uri.parse(param);
+    public static Bitmap getBitmap(String uriString) {
+        Uri uri = Uri.parse(uriString);
         return getBitmap(uri);
     }
 
@@ -144,16 +144,11 @@ public class BitmapUtil {
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         float zoomScale = 1.0f;
-        Bitmap resizeBitmap = null;
-        int width, height;
-        int bmpWidth = bmp.getWidth();
-        int bmpHeight = bmp.getHeight();
-        width = bmpWidth;
-        height = bmpHeight;
+        int width = bmp.getWidth();
+        int height = bmp.getHeight();
 
         //设定一个原始的压缩比例
-        resizeBitmap = bmp;
-        stream.reset();
+        Bitmap resizeBitmap = bmp;
 
         //一直压缩的图片尺寸达标为止
         resizeBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -48,20 +48,18 @@ public class JniSysConfig {
 	private static int getSubId() {
 		int subId = -1;
 		try {
-			{
-				Class<?> SubscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
-				Method getDefaultDataSubscriptionId = SubscriptionManagerClass.getDeclaredMethod("getDefaultDataSubscriptionId");
-				subId = (int)getDefaultDataSubscriptionId.invoke(SubscriptionManagerClass);
+			Class<?> subscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
+			Method getDefaultDataSubscriptionId = subscriptionManagerClass.getDeclaredMethod("getDefaultDataSubscriptionId");
+			subId = (int)getDefaultDataSubscriptionId.invoke(subscriptionManagerClass);
+			if (!isUsableSubIdValue(subId)) {
+				Method getDefaultSmsSubscriptionId = subscriptionManagerClass.getDeclaredMethod("getDefaultSmsSubscriptionId");
+				subId = (int)getDefaultSmsSubscriptionId.invoke(subscriptionManagerClass);
 				if (!isUsableSubIdValue(subId)) {
-					Method getDefaultSmsSubscriptionId = SubscriptionManagerClass.getDeclaredMethod("getDefaultSmsSubscriptionId");
-					subId = (int)getDefaultSmsSubscriptionId.invoke(SubscriptionManagerClass);
+					Method getDefaultVoiceSubscriptionId = subscriptionManagerClass.getDeclaredMethod("getDefaultVoiceSubscriptionId");
+					subId = (int)getDefaultVoiceSubscriptionId.invoke(subscriptionManagerClass);
 					if (!isUsableSubIdValue(subId)) {
-						Method getDefaultVoiceSubscriptionId = SubscriptionManagerClass.getDeclaredMethod("getDefaultVoiceSubscriptionId");
-						subId = (int)getDefaultVoiceSubscriptionId.invoke(SubscriptionManagerClass);
-						if (!isUsableSubIdValue(subId)) {
-							Method getDefaultSubscriptionId = SubscriptionManagerClass.getDeclaredMethod("getDefaultSubscriptionId");
-							subId = (int)getDefaultSubscriptionId.invoke(SubscriptionManagerClass);
-						}
+						Method getDefaultSubscriptionId = subscriptionManagerClass.getDeclaredMethod("getDefaultSubscriptionId");
+						subId = (int)getDefaultSubscriptionId.invoke(subscriptionManagerClass);
 					}
 				}
 			}
@@ -75,10 +73,9 @@ public class JniSysConfig {
 	 */
 	private static boolean isUsableSubIdValue(int subId) {
 		try {
-			Class<?> SubscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
-			Method isUsableSubIdValue = SubscriptionManagerClass.getDeclaredMethod("isUsableSubIdValue", int.class);
-			boolean result = (boolean)isUsableSubIdValue.invoke(SubscriptionManagerClass, subId);
-			return result;
+			Class<?> subscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
+			Method isUsableSubIdValue = subscriptionManagerClass.getDeclaredMethod("isUsableSubIdValue", int.class);
+			return (boolean)isUsableSubIdValue.invoke(subscriptionManagerClass, subId);
 		} catch (Throwable e) {
 			return false;
 		}
@@ -128,7 +125,7 @@ public class JniSysConfig {
 		// end
 
 		if (isSdkMustAgreeUserAgreement) {
-			if (isAgreeUserAgreement == false) {
+			if (!isAgreeUserAgreement) {
 				enablePhoneInfo = false;
 				enableWifiMac = false;
 			}
@@ -177,26 +174,26 @@ public class JniSysConfig {
 			// end
 			
 			// imsi
-			Method method = null;
+			Method getSubscriberIdMethod = null;
 			String imsi = null;
 			// getSubscriberId is looked up with an int and then a long parameter, since the
 			// declared type can differ between builds.
 			try {
-				method = telephonyMgr.getClass().getDeclaredMethod("getSubscriberId", int.class);
+				getSubscriberIdMethod = telephonyMgr.getClass().getDeclaredMethod("getSubscriberId", int.class);
 			}
 			catch (Throwable e) { }
-			if (method == null) {
+			if (getSubscriberIdMethod == null) {
 				try {
-					method = telephonyMgr.getClass().getDeclaredMethod("getSubscriberId", long.class);
+					getSubscriberIdMethod = telephonyMgr.getClass().getDeclaredMethod("getSubscriberId", long.class);
 				}
 				catch (Throwable e) { }
 			}
 			
 			boolean subscriberInvoked = false;
-			if (method != null) {
+			if (getSubscriberIdMethod != null) {
 				try {
 					int subId = getSubId();
-					imsi = (String)method.invoke(telephonyMgr, subId);
+					imsi = (String)getSubscriberIdMethod.invoke(telephonyMgr, subId);
 					subscriberInvoked = true;
 				}
 				catch (Throwable e) { }
@@ -213,21 +210,21 @@ public class JniSysConfig {
 
 			// When no IMSI is found, the SIM operator code is stored under "imsi" instead.
 			if (TextUtils.isEmpty(imsi)) {
-				Method mSimOperatorMethod = null;
+				Method getSimOperatorMethod = null;
 				try {
-					mSimOperatorMethod =  telephonyMgr.getClass().getDeclaredMethod("getSimOperator",int.class);
+					getSimOperatorMethod =  telephonyMgr.getClass().getDeclaredMethod("getSimOperator",int.class);
 				} catch (Throwable e) { }
-				if (mSimOperatorMethod == null){
+				if (getSimOperatorMethod == null){
 					try {
-						mSimOperatorMethod =  telephonyMgr.getClass().getDeclaredMethod("getSimOperator", long.class);
+						getSimOperatorMethod =  telephonyMgr.getClass().getDeclaredMethod("getSimOperator", long.class);
 					} catch (Throwable e) { }
 				}
 
 				boolean simOperatorInvoked = false;
-				if (mSimOperatorMethod != null) {
+				if (getSimOperatorMethod != null) {
 					try {
 						int subId = getSubId();
-						imsi = (String)mSimOperatorMethod.invoke(telephonyMgr,subId);
+						imsi = (String)getSimOperatorMethod.invoke(telephonyMgr,subId);
 						simOperatorInvoked = true;
 					}
 					catch (Throwable e) {}
@@ -243,8 +240,6 @@ public class JniSysConfig {
 					imsi = "";
 				}
 			}
-			// imsi can still be null here if the subscriber call returned "" ... only the operator
-			// branch turns null into "".
 			map.put("imsi", imsi);
 			// end
 		}
@@ -265,12 +260,12 @@ public class JniSysConfig {
 						continue;
 					}
 
-					StringBuilder res1 = new StringBuilder();
+					StringBuilder macHex = new StringBuilder();
 					for (byte b : macBytes) {
-						res1.append(String.format("%02x", b));
+						macHex.append(String.format("%02x", b));
 					}
 
-					String wifiMac = res1.toString();
+					String wifiMac = macHex.toString();
 					map.put("wifiMac", wifiMac);
 				}
 			} catch (Exception ex) {
@@ -315,8 +310,8 @@ public class JniSysConfig {
 
 				// The channel must split on "_" into at least two parts, for example "123_456"
 				// gives projectId 123 and channelId 456; any further parts are ignored.
-				String parts[] = channel.split("_");
-				if (parts != null && parts.length >= 2) {
+				String[] parts = channel.split("_");
+				if (parts.length >= 2) {
 					projectId = parts[0];
 					channelId = parts[1];
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class SysConfig {
     public interface InitMDIDInfoCallback {
-        void onInitFinish(boolean ret, String oaid, String vaid, String aaid);
+        void onInitFinish(boolean success, String oaid, String vaid, String aaid);
     }
 
     /**
@@ -48,8 +48,8 @@ public class SysConfig {
 
     public static final String SYSCONFIG_KEY_CHANNELID = "channelId";
     public static final String SYSCONFIG_KEY_APPID = "appId";
-    public static final String SYSCONFIG_KEY_PROJECTId = "projectId";
-    public static final String SYSCONFIG_OSVersion = "osVersion";
+    public static final String SYSCONFIG_KEY_PROJECTID = "projectId";
+    public static final String SYSCONFIG_OSVERSION = "osVersion";
     public static final String SYSCONFIG_DEVICEID = "deviceId";
     public static final String SYSCONFIG_WIFIMAC = "wifiMac";
     public static final String SYSCONFIG_MEID = "meid";
@@ -217,8 +217,8 @@ public class SysConfig {
      * because parseBoolean does not throw.
      */
     public static boolean getPropertyBoolean(final String key, final boolean defValue) {
-        String str = getProperty(key);
-        if (TextUtils.isEmpty(str)) {
+        String property = getProperty(key);
+        if (TextUtils.isEmpty(property)) {
             return defValue;
         }
         try {
@@ -303,8 +303,7 @@ public class SysConfig {
 
     public static int getOSVersion() {
         // A missing or non-numeric version reads as 0.
-        int result = SysConfig.getPropertyInt(SYSCONFIG_OSVersion, 0);
-        return result;
+        return getPropertyInt(SYSCONFIG_OSVERSION, 0);
     }
 
     public static String getPackageName() {
@@ -332,7 +331,7 @@ public class SysConfig {
     }
 
     public static String getProjectId() {
-        return JniSysConfig.nativeGetProperty(SYSCONFIG_KEY_PROJECTId);
+        return JniSysConfig.nativeGetProperty(SYSCONFIG_KEY_PROJECTID);
     }
 
     public static String getChannelId() {

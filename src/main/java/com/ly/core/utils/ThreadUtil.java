@@ -22,7 +22,7 @@ public class ThreadUtil
 				mHandler.removeMessages(-1);
 				mHandler.sendEmptyMessageDelayed(-1, 300);
 			}
-		};
+		}
 	};
 	
 	/**
