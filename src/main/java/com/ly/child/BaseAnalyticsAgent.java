@@ -38,13 +38,13 @@ public abstract class BaseAnalyticsAgent extends BaseAgent {
 
     public abstract void pay(Context context, int amount, double price, String currencyType);
 
-    public abstract void bonus(Context context, String mBonusNum, int amount, double price, int orderType);
+    public abstract void bonus(Context context, String item, int amount, double price, int orderType);
 
     public abstract void bonus(Context context, double price, int orderType);
 
-    public abstract void use(Context context, String mItem, int amount, double price);
+    public abstract void use(Context context, String item, int amount, double price);
 
-    public abstract void buy(Context context, String mItem, int amount, double price);
+    public abstract void buy(Context context, String item, int amount, double price);
 
     public abstract void event(Context context, String id);
 

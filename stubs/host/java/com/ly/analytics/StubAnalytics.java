@@ -99,8 +99,8 @@ public class StubAnalytics extends BaseAnalyticsAgent {
     }
 
     @Override
-    public void bonus(Context context, String mBonusNum, int amount, double price, int orderType) {
-        record("bonus " + mBonusNum + " " + amount + " " + price + " " + orderType);
+    public void bonus(Context context, String item, int amount, double price, int orderType) {
+        record("bonus " + item + " " + amount + " " + price + " " + orderType);
     }
 
     @Override
@@ -109,13 +109,13 @@ public class StubAnalytics extends BaseAnalyticsAgent {
     }
 
     @Override
-    public void use(Context context, String mItem, int amount, double price) {
-        record("use " + mItem + " " + amount + " " + price);
+    public void use(Context context, String item, int amount, double price) {
+        record("use " + item + " " + amount + " " + price);
     }
 
     @Override
-    public void buy(Context context, String mItem, int amount, double price) {
-        record("buy " + mItem + " " + amount + " " + price);
+    public void buy(Context context, String item, int amount, double price) {
+        record("buy " + item + " " + amount + " " + price);
     }
 
     @Override

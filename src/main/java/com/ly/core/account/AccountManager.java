@@ -51,8 +51,7 @@ public class AccountManager extends BaseManager {
 	 */
 	public BaseAccountAgent getAccountAgent(String accountPlatform) {
 		if (accountPlatform.equals("platform")) {
-			BaseAccountAgent accountAgent = MarketManager.getInstance().getMarketAccountAgent();
-			return accountAgent;
+			return MarketManager.getInstance().getMarketAccountAgent();
 		}
 		else if (accountPlatform.startsWith("platform_")) {
 			String accountPlatformName = accountPlatform.substring("platform_".length());
@@ -62,8 +61,8 @@ public class AccountManager extends BaseManager {
 			}
 		}
 		
-		for(BaseAgent iter: mAgentList) {
-			BaseAccountAgent accountAgent = (BaseAccountAgent)iter;
+		for(BaseAgent agent: mAgentList) {
+			BaseAccountAgent accountAgent = (BaseAccountAgent)agent;
 			if (accountAgent.getAccountPlatform().equalsIgnoreCase(accountPlatform)) {
 				return accountAgent;
 			}
@@ -104,7 +103,7 @@ public class AccountManager extends BaseManager {
 			mLoginFinishListener = null;
 			ThreadUtil.runOnUiThread(new Runnable() {
 				public void run() {
-					loginFinishListener.OnLoginSuccess(loginInfo);
+					loginFinishListener.onLoginSuccess(loginInfo);
 				}
 			});
 		}

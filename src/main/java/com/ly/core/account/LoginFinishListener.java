@@ -6,7 +6,7 @@ import com.ly.child.account.LoginInfo;
  * Told once how a login through AccountManager ended.
  */
 public interface LoginFinishListener {
-    void OnLoginSuccess(LoginInfo loginInfo);
+    void onLoginSuccess(LoginInfo loginInfo);
 
     void onLoginFail(String reason);
 }

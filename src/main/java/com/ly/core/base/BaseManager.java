@@ -55,9 +55,9 @@ public abstract class BaseManager {
                 continue;
             }
             try {
-                Class c = classLoader.loadClass(className);
-                if (getPluginBaseClass().isAssignableFrom(c)) {
-                    Method getInstanceMethod = c.getMethod("getInstance");
+                Class pluginClass = classLoader.loadClass(className);
+                if (getPluginBaseClass().isAssignableFrom(pluginClass)) {
+                    Method getInstanceMethod = pluginClass.getMethod("getInstance");
                     BaseAgent agent = (BaseAgent) getInstanceMethod.invoke(null);
                     if (agent != null && !mAgentList.contains(agent)) {
                         mAgentList.add(agent);

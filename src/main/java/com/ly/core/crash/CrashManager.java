@@ -49,9 +49,9 @@ public class CrashManager extends BaseManager {
         // Agents whose init status is not 2 are skipped, so calls made before init completes are
         // dropped, not queued.
         for (Iterator<BaseAgent> iter = mAgentList.iterator(); iter.hasNext();) {
-            BaseCrashAgent mAgent = (BaseCrashAgent)iter.next();
-            if (mAgent.getInitStatus() == 2) {
-                mAgent.setUserSceneTag(context,userSceneTag);
+            BaseCrashAgent crashAgent = (BaseCrashAgent)iter.next();
+            if (crashAgent.getInitStatus() == 2) {
+                crashAgent.setUserSceneTag(context,userSceneTag);
             }
         }
     }
@@ -62,9 +62,9 @@ public class CrashManager extends BaseManager {
     public void reportException(Context context, int dataType, String crashType,
                                       String crashMessage, String crashDetail){
         for (Iterator<BaseAgent> iter = mAgentList.iterator(); iter.hasNext();) {
-            BaseCrashAgent mAgent = (BaseCrashAgent)iter.next();
-            if (mAgent.getInitStatus() == 2) {
-                mAgent.reportException(context,dataType,crashType,crashMessage,crashDetail);
+            BaseCrashAgent crashAgent = (BaseCrashAgent)iter.next();
+            if (crashAgent.getInitStatus() == 2) {
+                crashAgent.reportException(context,dataType,crashType,crashMessage,crashDetail);
             }
         }
     }

@@ -157,14 +157,14 @@ public class MarketManager extends BaseManager {
     public void applicationAttachBaseContext(Application application, Context baseContext) {
         super.applicationAttachBaseContext(application, baseContext);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.applicationAttachBaseContext(application, baseContext);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.applicationAttachBaseContext(application, baseContext);
         }
         
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.applicationAttachBaseContext(application, baseContext);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.applicationAttachBaseContext(application, baseContext);
         }
     }
 
@@ -172,14 +172,14 @@ public class MarketManager extends BaseManager {
     public void applicationOnCreate(Application application) {
         super.applicationOnCreate(application);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.applicationOnCreate(application);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.applicationOnCreate(application);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.applicationOnCreate(application);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.applicationOnCreate(application);
         }
     }
 
@@ -187,14 +187,14 @@ public class MarketManager extends BaseManager {
     public void activityOnCreate(Activity activity) {
         super.activityOnCreate(activity);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onCreate(activity);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onCreate(activity);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onCreate(activity);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onCreate(activity);
         }
     }
 
@@ -202,14 +202,14 @@ public class MarketManager extends BaseManager {
     public void activityOnResume(Activity activity) {
         super.activityOnResume(activity);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onResume(activity);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onResume(activity);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onResume(activity);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onResume(activity);
         }
     }
 
@@ -217,14 +217,14 @@ public class MarketManager extends BaseManager {
     public void activityOnPause(Activity activity) {
         super.activityOnPause(activity);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onPause(activity);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onPause(activity);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onPause(activity);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onPause(activity);
         }
     }
 
@@ -232,14 +232,14 @@ public class MarketManager extends BaseManager {
     public void activityOnDestroy(Activity activity) {
         super.activityOnDestroy(activity);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onDestroy(activity);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onDestroy(activity);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onDestroy(activity);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onDestroy(activity);
         }
     }
 
@@ -247,14 +247,14 @@ public class MarketManager extends BaseManager {
     public void activityOnStart(Activity activity) {
         super.activityOnStart(activity);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onStart(activity);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onStart(activity);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onStart(activity);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onStart(activity);
         }
     }
 
@@ -262,14 +262,14 @@ public class MarketManager extends BaseManager {
     public void activityOnRestart(Activity activity) {
         super.activityOnRestart(activity);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onRestart(activity);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onRestart(activity);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onRestart(activity);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onRestart(activity);
         }
     }
 
@@ -277,28 +277,28 @@ public class MarketManager extends BaseManager {
     public void activityOnStop(Activity activity) {
         super.activityOnStop(activity);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onStop(activity);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onStop(activity);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onStop(activity);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onStop(activity);
         }
     }
 
     @Override
     public void activityOnNewIntent(Activity activity, Intent intent) {
         super.activityOnNewIntent(activity, intent);
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onNewIntent(activity, intent);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onNewIntent(activity, intent);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onNewIntent(activity, intent);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onNewIntent(activity, intent);
         }
     }
 
@@ -306,14 +306,14 @@ public class MarketManager extends BaseManager {
     public void activityOnBackPressed(Activity activity) {
         super.activityOnBackPressed(activity);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onBackPressed(activity);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onBackPressed(activity);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onBackPressed(activity);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onBackPressed(activity);
         }
     }
 
@@ -325,14 +325,14 @@ public class MarketManager extends BaseManager {
                                                Intent data) {
         super.activityOnActivityResult(activity, requestCode, resultCode, data);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onActivityResult(activity, requestCode, resultCode, data);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onActivityResult(activity, requestCode, resultCode, data);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onActivityResult(activity, requestCode, resultCode, data);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
@@ -340,14 +340,14 @@ public class MarketManager extends BaseManager {
     public void activityOnConfigurationChanged(Activity activity, Configuration newConfig) {
         super.activityOnConfigurationChanged(activity, newConfig);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onConfigurationChanged(activity, newConfig);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onConfigurationChanged(activity, newConfig);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onConfigurationChanged(activity, newConfig);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onConfigurationChanged(activity, newConfig);
         }
     }
 
@@ -355,14 +355,14 @@ public class MarketManager extends BaseManager {
     public void activityOnRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
         super.activityOnRestoreInstanceState(activity, savedInstanceState);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onRestoreInstanceState(activity, savedInstanceState);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onRestoreInstanceState(activity, savedInstanceState);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onRestoreInstanceState(activity, savedInstanceState);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onRestoreInstanceState(activity, savedInstanceState);
         }
     }
 
@@ -370,14 +370,14 @@ public class MarketManager extends BaseManager {
     public void activityOnSaveInstanceState(Activity activity, Bundle outState) {
         super.activityOnSaveInstanceState(activity, outState);
         
-        BaseAccountAgent mAccountAgent = getMarketAccountAgent();
-        if (mAccountAgent != null) {
-            mAccountAgent.onSaveInstanceState(activity, outState);
+        BaseAccountAgent accountAgent = getMarketAccountAgent();
+        if (accountAgent != null) {
+            accountAgent.onSaveInstanceState(activity, outState);
         }
 
-        BasePayAgent mPayAgent = getMarketPayAgent();
-        if (mPayAgent != null) {
-            mPayAgent.onSaveInstanceState(activity, outState);
+        BasePayAgent payAgent = getMarketPayAgent();
+        if (payAgent != null) {
+            payAgent.onSaveInstanceState(activity, outState);
         }
     }
 }

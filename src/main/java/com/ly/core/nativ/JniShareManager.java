@@ -50,7 +50,7 @@ public class JniShareManager {
 				ShareManager.getInstance().shareWebpage(activity, channel, genWebpageMedia(shareData));
 				break;
 			case 5:
-				ShareManager.getInstance().ShareMiniApp(activity, channel, genMiniAppMedia(shareData));
+				ShareManager.getInstance().shareMiniApp(activity, channel, genMiniAppMedia(shareData));
 				break;
 		}
 	}

@@ -17,8 +17,7 @@ public class PayFactory {
     public static PayRequest createPayRequest(Map<String, Object> param) {
         // Each call builds a new request from the given map, and the request reads its fields from
         // that map.
-        PayRequest payRequest = new PayRequest(param);
-        return payRequest;
+        return new PayRequest(param);
     }
 
     /**
@@ -27,7 +26,6 @@ public class PayFactory {
      */
     public static PayResponse createPayResponse() {
         // Each call returns a fresh response, so callers never share result or error state.
-        PayResponse payResponse = new PayResponse();
-        return payResponse;
+        return new PayResponse();
     }
 }

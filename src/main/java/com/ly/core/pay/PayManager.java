@@ -264,8 +264,7 @@ public class PayManager extends BaseManager {
                 if (mCheckAgentsList.isEmpty()) {
                     List<PayOrderStatus> allOrderList = new ArrayList<>();
                     for (Map.Entry<BasePayAgent, List<PayOrderStatus>> entry : mCheckOrderList.entrySet()) {
-                        List<PayOrderStatus> tmpOrderList = entry.getValue();
-                        allOrderList.addAll(tmpOrderList);
+                        allOrderList.addAll(entry.getValue());
                     }
                     JSONArray jsonArray = new JSONArray();
                     for (PayOrderStatus payOrderStatus : allOrderList) {

@@ -55,8 +55,7 @@ public class ShareManager extends BaseManager {
     {
         // True once any share plugin has finished init, where status 2 means init complete.
         for (BaseAgent baseAgent : mAgentList) {
-            BaseShareAgent shareAgent = (BaseShareAgent) baseAgent;
-            if (shareAgent.getInitStatus() == 2) {
+            if (baseAgent.getInitStatus() == 2) {
                 return true;
             }
         }
@@ -199,7 +198,7 @@ public class ShareManager extends BaseManager {
         });
     }
 
-    public void ShareMiniApp(Activity activity, final String sharePlatform, final MiniAppMedia shareMedia) {
+    public void shareMiniApp(Activity activity, final String sharePlatform, final MiniAppMedia shareMedia) {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {

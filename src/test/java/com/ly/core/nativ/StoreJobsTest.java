@@ -106,7 +106,7 @@ public class StoreJobsTest {
         final List<LoginInfo> logins = new ArrayList<>();
         AccountManager.getInstance().login(activity, "platform", new LoginFinishListener() {
             @Override
-            public void OnLoginSuccess(LoginInfo loginInfo) {
+            public void onLoginSuccess(LoginInfo loginInfo) {
                 logins.add(loginInfo);
             }
 
@@ -243,7 +243,7 @@ public class StoreJobsTest {
         final List<String> failures = new ArrayList<>();
         AccountManager.getInstance().login(activity, "QQ", new LoginFinishListener() {
             @Override
-            public void OnLoginSuccess(LoginInfo loginInfo) {
+            public void onLoginSuccess(LoginInfo loginInfo) {
                 fail();
             }
 
