@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Insets;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -222,7 +223,7 @@ public class DeviceUiHelpersTest {
         assertNull(JniSdkManager.getSafeInsets());
         ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
         root.getInsetsController().getState().setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 34),
-                null, new android.graphics.Rect(400, 0, 600, 80), null, new android.graphics.Rect(400, 1886, 600, 1920)));
+                null, new Rect(400, 0, 600, 80), null, new Rect(400, 1886, 600, 1920)));
         ReflectionHelpers.setField(root, "mLastWindowInsets", null);
         assertArrayEquals(new float[] {0, 80, 0, 34}, JniSdkManager.getSafeInsets(), 0);
 

@@ -76,7 +76,7 @@ public class GameRound {
                 System.out.println("[game] video opened " + result);
             }
 
-            public void onAdClosed(boolean isBuffer) {
+            public void onAdClosed(boolean clickAd) {
                 System.out.println("[game] video closed");
             }
         });

@@ -21,10 +21,10 @@ public class AgentsStartingTest {
     public void agentsStillStartingAnswerWithErrors() {
         Robolectric.buildActivity(GameActivity.class).setup();
 
-        Map<String, Object> text = new HashMap<>();
-        text.put("mediaType", "0");
-        text.put("text", "hello");
-        JniShareManager.share("WeChatSession", text);
+        Map<String, Object> share = new HashMap<>();
+        share.put("mediaType", "0");
+        share.put("text", "hello");
+        JniShareManager.share("WeChatSession", share);
         assertEquals("nativeOnShareFinish 1 分享功能未初始化成功，请稍后再试！", Engine.last("nativeOnShareFinish"));
 
         JniSdkManager.doGetAntiAddictionInfo();

@@ -13,11 +13,14 @@ import com.ly.core.nativ.JniSysConfig;
 import com.ly.utils.Md5Util;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 
 public class Engine {
     /** The game's config file in the app's assets. */
@@ -51,7 +54,7 @@ public class Engine {
         if (config == null) {
             Properties properties = new Properties();
             try (InputStream in = SdkManager.getInstance().getApplication().getAssets().open(CONFIG_ASSET)) {
-                properties.load(new java.io.InputStreamReader(in, "UTF-8"));
+                properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
             } catch (Exception e) {
                 log("config missing: " + e);
             }
@@ -73,7 +76,7 @@ public class Engine {
                 deviceInfo.put(entry.getKey(), entry.getValue());
             }
         }
-        log("device info " + new java.util.TreeMap<>(deviceInfo));
+        log("device info " + new TreeMap<>(deviceInfo));
     }
 
     /** Config first, then the device info; model and OS version come from the device itself. */

@@ -51,18 +51,18 @@ public class EngineAds {
     static void start() {
         Map<String, String> sources = new TreeMap<>();
         for (String key : Engine.config().stringPropertyNames()) {
-            String[] v = Engine.config().getProperty(key).split(",", -1);
-            if (key.startsWith(SOURCE_PREFIX) && v.length == 2) {
+            String[] fields = Engine.config().getProperty(key).split(",", -1);
+            if (key.startsWith(SOURCE_PREFIX) && fields.length == 2) {
                 String agent = key.substring(SOURCE_PREFIX.length());
-                sources.put(agent, v[0].trim());
-                appKeys.put(agent, v[1].trim());
-            } else if (key.startsWith(POSITION_PREFIX) && v.length == 4) {
+                sources.put(agent, fields[0].trim());
+                appKeys.put(agent, fields[1].trim());
+            } else if (key.startsWith(POSITION_PREFIX) && fields.length == 4) {
                 Position p = new Position();
                 p.name = key.substring(POSITION_PREFIX.length());
-                p.agent = v[0].trim();
-                p.type = v[1].trim();
-                p.appId = v[2].trim();
-                p.placementId = v[3].trim();
+                p.agent = fields[0].trim();
+                p.type = fields[1].trim();
+                p.appId = fields[2].trim();
+                p.placementId = fields[3].trim();
                 positions.put(p.name, p);
             }
         }
