@@ -46,8 +46,8 @@ public class AppInfoUtil {
             return defaultValue;
         }
         try {
-            // The property is read again here rather than reusing property, so each parse step does
-            // its own lookup.
+            // The property is read again here rather than reusing the value above, so each parse
+            // step does its own lookup.
             int value = Integer.parseInt(getProperty(key));
             return value != 0;
         } catch (Throwable e) {
